@@ -12,7 +12,7 @@ public class APIConstants {
      * Every URL below is built from domain when the class loads, so changing domain later has no
      * effect on them.
      */
-    public static String domain = "https://app.example/api/";
+    public static String domain = System.getProperty("souqiakum.domain", "https://app.example/api/");
 
     public static String sharedFileName = "suqiakum";
 

@@ -76,25 +76,25 @@ public class MyCartFragment extends Fragment {
         // The chat button is static on MainActivity and may not exist yet, hence the null check.
         if (MainActivity.btn_chat != null)
             MainActivity.btn_chat.setVisibility(View.GONE);
-        tv_complete_order = view.findViewById(R.id_2.tv_complete_order);
-        tv_cart_total = view.findViewById(R.id_2.tv_cart_total);
-        tv_min_amount = view.findViewById(R.id_2.tv_min_amount);
-        tv_company_name = view.findViewById(R.id_2.tv_company_name);
-        tv_free_msg = view.findViewById(R.id_2.tv_free_msg);
-        progressBar = view.findViewById(R.id_2.progress);
-        row_free_delivery = view.findViewById(R.id_2.row_free_delivery);
+        tv_complete_order = view.findViewById(R.id.tv_complete_order);
+        tv_cart_total = view.findViewById(R.id.tv_cart_total);
+        tv_min_amount = view.findViewById(R.id.tv_min_amount);
+        tv_company_name = view.findViewById(R.id.tv_company_name);
+        tv_free_msg = view.findViewById(R.id.tv_free_msg);
+        progressBar = view.findViewById(R.id.progress);
+        row_free_delivery = view.findViewById(R.id.row_free_delivery);
         cartList = new ArrayList<>();
-        tv_empty_cart = view.findViewById(R.id_2.tv_empty_cart);
-        rv_cart = view.findViewById(R.id_2.rv_cart);
-        view.findViewById(R.id_2.imv_back).setOnClickListener(new View.OnClickListener() {
+        tv_empty_cart = view.findViewById(R.id.tv_empty_cart);
+        rv_cart = view.findViewById(R.id.rv_cart);
+        view.findViewById(R.id.imv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 HomeFragment fragmet = new HomeFragment();
-                FragmentUtils.replaceFragmentWithBackStack(requireActivity(), fragmet, R.id_2.content_frame);
+                FragmentUtils.replaceFragmentWithBackStack(requireActivity(), fragmet, R.id.content_frame);
             }
         });
 
-        view.findViewById(R.id_2.imv_delete).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.imv_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showDeleteCartDialog();
@@ -133,7 +133,7 @@ public class MyCartFragment extends Fragment {
                     // stored later by checkPrevCartCompany. If "company" was absent at creation,
                     // this listener is never attached and the button does nothing.
                     if (total_cart >= company.getMinAmount())
-                        FragmentUtils.replaceFragmentWithBackStack(requireActivity(), new CompleteOrderFragment(), R.id_2.content_frame);
+                        FragmentUtils.replaceFragmentWithBackStack(requireActivity(), new CompleteOrderFragment(), R.id.content_frame);
                     else
                         Toast.makeText(requireActivity(), getResources().getString(R.string.error_less_min_amount),
                                 Toast.LENGTH_SHORT).show();
@@ -148,8 +148,8 @@ public class MyCartFragment extends Fragment {
 
     private void showDeleteCartDialog() {
         final Dialog dialog = DialogUtils.setupCustomDialog(requireActivity(), R.layout.dialog_delete_cart_product);
-        Button btn_yes = dialog.findViewById(R.id_2.btn_yes);
-        Button btn_no = dialog.findViewById(R.id_2.btn_no);
+        Button btn_yes = dialog.findViewById(R.id.btn_yes);
+        Button btn_no = dialog.findViewById(R.id.btn_no);
 
         btn_yes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -165,7 +165,7 @@ public class MyCartFragment extends Fragment {
             }
         });
 
-        dialog.findViewById(R.id_2.dismiss).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.dismiss).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -366,7 +366,7 @@ public class MyCartFragment extends Fragment {
                         // Replaces this screen with a fresh instance instead of clearing the
                         // fields here. That resets total_cart, cartList and the listeners captured
                         // at creation.
-                        FragmentUtils.replaceFragmentWithBackStack(requireActivity(), new MyCartFragment(), R.id_2.content_frame);
+                        FragmentUtils.replaceFragmentWithBackStack(requireActivity(), new MyCartFragment(), R.id.content_frame);
                     } else {
                         DialogUtils.ShowSweetAlertDialog(requireContext(), SweetAlertDialog.ERROR_TYPE, message);
                     }
@@ -452,7 +452,7 @@ public class MyCartFragment extends Fragment {
                     // Here the back key adds HomeFragment, while the on-screen back button
                     // replaces with a back-stack entry. The two paths leave different fragment
                     // stacks.
-                    FragmentUtils.addFragment(requireActivity(), fragmet, R.id_2.content_frame);
+                    FragmentUtils.addFragment(requireActivity(), fragmet, R.id.content_frame);
 
                     // Returning true consumes the back key, so the activity's default back
                     // handling does not run.

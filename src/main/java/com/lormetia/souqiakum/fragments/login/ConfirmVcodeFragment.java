@@ -126,6 +126,7 @@ public class ConfirmVcodeFragment extends Fragment {
                         // Stored as "<token_type> <access_token>", for example "Bearer abc", ready
                         // to use as an Authorization header value.
                         Hawk.put("access_token", response.getString("token_type") + " " + response.getString("access_token"));
+                        Hawk.put("is_login", true);
                         // The flag is written by LoginFragment. If it was never set, the user is
                         // sent to CompleteUserDataFragment.
                         if (Hawk.contains("profile_complete") && Hawk.get("profile_complete", false)) {

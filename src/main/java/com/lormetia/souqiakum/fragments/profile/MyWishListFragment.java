@@ -17,6 +17,7 @@ import com.lormetia.souqiakum.R;
 import com.lormetia.souqiakum.adapters.product.WishlistRecycleAdapter;
 import com.lormetia.souqiakum.api.APIConstants;
 import com.lormetia.souqiakum.api.AppRepeatedRequest;
+import com.lormetia.souqiakum.custom.CartOperation;
 import com.lormetia.souqiakum.fragments.home.AccountMenuFragment;
 import com.lormetia.souqiakum.models.product.Product;
 import com.lormetia.souqiakum.tools.transformers.GsonTransformer;
@@ -105,7 +106,11 @@ public class MyWishListFragment extends Fragment {
 
                             @Override
                             public void onAddCartItemClick(Product current) {
-
+                                // The row has no stepper, so setFirstProductAdd toggles throwaway views.
+                                if (CartOperation.setFirstProductAdd(new View(requireContext()), new View(requireContext()), current))
+                                    CartOperation.addSubCartProduct(requireActivity(), 0, productList, rv_favorite.getAdapter(), productList.indexOf(current), String.valueOf(current.getPId()), null);
+                                else
+                                    CartOperation.showErrorCartDialog(requireActivity(), current, false);
                             }
                         });
 

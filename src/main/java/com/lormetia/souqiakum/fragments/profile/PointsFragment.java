@@ -215,8 +215,8 @@ public class PointsFragment extends Fragment {
             StringEntity entity = new StringEntity(regParamJson.toString(), "UTF-8");
             MyLog.debug("exchange_points", regParamJson.toString());
 
-            // The activity is passed as the request context. The total and lists on screen are not
-            // refreshed after an exchange.
+            // The activity is passed as the request context. The total and lists are reloaded
+            // after an exchange.
             client.post(requireActivity(), url, entity, APIConstants.Content_Type, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject res) {
@@ -233,6 +233,7 @@ public class PointsFragment extends Fragment {
                             // The server's message is shown as a short toast on success.
                             Toast.makeText(PointsFragment.this.requireActivity(), message, Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
+                            getMyPoints();
 
 
                         } else {

@@ -1,0 +1,17 @@
+// Stand-in for the Google Maps SDK's UiSettings (the Play services host and renderer this machine lacks).
+package com.google.android.gms.maps;
+
+public final class UiSettings {
+    private boolean mZoomControlsEnabled;
+
+    UiSettings() {
+    }
+
+    public void setZoomControlsEnabled(boolean enabled) {
+        mZoomControlsEnabled = enabled;
+    }
+
+    public boolean isZoomControlsEnabled() {
+        return mZoomControlsEnabled;
+    }
+}

@@ -21,9 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,9 +51,7 @@ public class AppStartTest {
     }
 
     static JSONObject get(String path) throws Exception {
-        try (InputStream in = new URL(Server.SHOP.url() + path).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        return Server.call("GET", path, null);
     }
 
     static List<String> texts(View view, List<String> out) {

@@ -178,6 +178,11 @@ public class ShopServer {
         return userByPhone(phone).resetCode;
     }
 
+    /** The push token the user's device last sent to update_token. */
+    public synchronized String deviceToken(String phone) {
+        return userByPhone(phone).androidToken;
+    }
+
     /** The company's side: moves an order to a status (see STATUSES) and does what that status brings. */
     public synchronized void setOrderStatus(long orderId, String status) {
         if (!STATUSES.contains(status)) throw new IllegalArgumentException("unknown status " + status);

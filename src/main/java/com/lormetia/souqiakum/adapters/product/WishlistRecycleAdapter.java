@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormetia.souqiakum.R;
 import com.lormetia.souqiakum.api.AppRepeatedRequest;
+import com.lormetia.souqiakum.custom.CartOperation;
 import com.lormetia.souqiakum.models.product.Product;
 import com.lormetia.souqiakum.tools.utils.SettingsUtils;
 
@@ -65,7 +66,11 @@ public class WishlistRecycleAdapter extends RecyclerView.Adapter<WishlistRecycle
         holder.imv_add_cart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mListener.onAddCartItemClick(product);
+                // The row has no amount stepper, so the button is passed as both views and stays shown.
+                if (CartOperation.setFirstProductAdd(holder.imv_add_cart, holder.imv_add_cart, product))
+                    mListener.onAddCartItemClick(product);
+                else
+                    CartOperation.showErrorCartDialog(context, product, false);
             }
         });
     }

@@ -106,11 +106,7 @@ public class MyWishListFragment extends Fragment {
 
                             @Override
                             public void onAddCartItemClick(Product current) {
-                                // The row has no stepper, so setFirstProductAdd toggles throwaway views.
-                                if (CartOperation.setFirstProductAdd(new View(requireContext()), new View(requireContext()), current))
-                                    CartOperation.addSubCartProduct(requireActivity(), 0, productList, rv_favorite.getAdapter(), productList.indexOf(current), String.valueOf(current.getPId()), null);
-                                else
-                                    CartOperation.showErrorCartDialog(requireActivity(), current, false);
+                                CartOperation.addSubCartProduct(requireActivity(), 0, productList, rv_favorite.getAdapter(), productList.indexOf(current), String.valueOf(current.getPId()), null);
                             }
                         });
 

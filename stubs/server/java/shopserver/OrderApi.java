@@ -94,6 +94,8 @@ final class OrderApi {
             Order o = s.userOrder(c, c.id("order_id"));
             if (o == null) return fail("This order does not exist");
             if (o.paid || !o.status.equals("waiting_for_payment")) return fail("This order is not waiting for payment");
+            // The gateway's resource path names the checkout that was paid (as charge_wallet reads it).
+            if (!String.valueOf(c.str("response")).contains(o.checkoutId)) return fail("This payment is not for this order");
             o.paid = true;
             s.setOrderStatus(o.id, "pending");
             return ok("Your payment is received, the order is sent to the company");

@@ -191,6 +191,8 @@ public class ShopServer {
         o.status = status;
         o.history.add(status);
         if (status.equals("driver_accepted")) o.driver = company(o.companyId).getAsJsonObject("driver");
+        // The app shows a cancelled order's reason: one cancelled on the company's side gets its own.
+        if (status.startsWith("cancelled_by_") && o.cancelReason == null) o.cancelReason = gson.toJsonTree(map("id", 0, "reason", "Cancelled by the " + status.substring(13), "type", status.substring(13))).getAsJsonObject();
         if (status.equals("done")) {
             o.paid = true;
             addPoints(u, (long) o.price, "Order #" + o.id);

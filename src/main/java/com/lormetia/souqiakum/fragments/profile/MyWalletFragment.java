@@ -59,10 +59,6 @@ public class MyWalletFragment extends Fragment {
         tv_transactions_count = view.findViewById(R.id.tv_transactions_count);
         rv_my_wallet = view.findViewById(R.id.rv_my_wallet);
 
-        // The wallet is fetched every time the view is created, so coming back to this screen
-        // always reloads the balance and transactions.
-        getMyWallet();
-
         view.findViewById(R.id.btn_charge_wallet).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -71,6 +67,14 @@ public class MyWalletFragment extends Fragment {
         });
         view.findViewById(R.id.imv_back).setOnClickListener(view1 -> FragmentUtils.replaceFragment(requireActivity(), new AccountMenuFragment(), R.id.content_frame));
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The wallet is fetched every time the screen resumes, so coming back to it (from another
+        // screen or from a card top-up) always reloads the balance and transactions.
+        getMyWallet();
     }
 
 

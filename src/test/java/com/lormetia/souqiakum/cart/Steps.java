@@ -1,0 +1,89 @@
+package com.lormetia.souqiakum.cart;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.lormetia.souqiakum.R;
+import com.lormetia.souqiakum.Server;
+import com.lormetia.souqiakum.activities.MainActivity;
+import com.orhanobut.hawk.Hawk;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** What the cart and wishlist tests do as a signed-in user of MainActivity. */
+final class Steps {
+
+    private Steps() {
+    }
+
+    static String phone;
+
+    /** MainActivity of a new signed-in user, whose phone is kept in phone. */
+    static MainActivity signedIn() throws Exception {
+        phone = Server.signIn();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Puts products in the user's server cart or wishlist as the server's own calls do. */
+    static void server(String path, long... productIds) throws Exception {
+        for (long id : productIds) {
+            Server.call("POST", path, Hawk.get("access_token"), "product_id", String.valueOf(id));
+        }
+    }
+
+    static void tab(MainActivity activity, int item) {
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_bar_main)).setSelectedItemId(item);
+        shadowOf(activity.getMainLooper()).idle();
+    }
+
+    static Fragment current(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** The list of the current screen, once it holds rows rows and shows the first. */
+    static RecyclerView list(MainActivity activity, int id, int rows) {
+        Server.await(() -> {
+            RecyclerView rv = current(activity).getView().findViewById(id);
+            return rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows && rv.getChildCount() > 0;
+        });
+        return current(activity).getView().findViewById(id);
+    }
+
+    /** A view of a row, scrolled to as a user does (the list shows few rows on the test's screen). */
+    static View row(RecyclerView rv, int position, int id) {
+        rv.scrollToPosition(position);
+        Server.await(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    static String text(MainActivity activity, int id) {
+        return ((TextView) current(activity).getView().findViewById(id)).getText().toString();
+    }
+
+    /** The wishlist, opened from the account menu, once it holds rows rows. */
+    static RecyclerView wishlist(MainActivity activity, int rows) {
+        tab(activity, R.id.bottombar_item_profile);
+        Server.await(() -> current(activity).getView() != null);
+        current(activity).getView().findViewById(R.id.tv_favorite).performClick();
+        return list(activity, R.id.rv_favorite, rows);
+    }
+
+    /** The title of the latest SweetAlertDialog. */
+    static String sweetTitle() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title_text)).getText().toString();
+    }
+
+    /** Clicks the confirm (or cancel) button of the latest SweetAlertDialog. */
+    static void sweet(boolean confirm) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(confirm ? R.id.confirm_button : R.id.cancel_button).performClick();
+    }
+}

@@ -124,6 +124,7 @@ final class Flow {
 
     /** Taps "proceed" on the payment screen and hands back the HyperPay stand-in's answer, set to result. */
     static void pay(Activity checkoutUi, int result) {
+        ShadowDialog.reset();
         CheckoutActivity.setNextResult(result);
         checkoutUi.findViewById(R.id.button_proceed_to_checkout).performClick();
         ShadowActivity.IntentForResult started = shadowOf(checkoutUi).getNextStartedActivityForResult();

@@ -55,8 +55,7 @@ public class OfferCompanyRecycleAdapter extends RecyclerView.Adapter<OfferCompan
         // A new layout manager and adapter are created on every bind, so a recycled row never
         // shows the previous company's products.
         holder.rv_products.setLayoutManager(new GridLayoutManager(context, 2));
-        // This field is overwritten on each bind; the listener reads it when clicked, so it refers
-        // to the most recently bound company's adapter, which may not be this row's.
+        // This field is overwritten on each bind, so the listener refreshes its own row's adapter.
         offerProductAdapter = new OfferProductRecycleAdapter(context, offerList, new OnCartItemClickListener() {
             @Override
             public void onAddSubProductClick(int position1, int position2, Product product) {
@@ -67,7 +66,7 @@ public class OfferCompanyRecycleAdapter extends RecyclerView.Adapter<OfferCompan
                     productList1.add(offerList.get(i).getProduct());
                 }
                 String productId = String.valueOf(product.getPId());
-                CartOperation.addSubCartProduct(context, position1, productList1, offerProductAdapter, position2, productId, null);
+                CartOperation.addSubCartProduct(context, position1, productList1, holder.rv_products.getAdapter(), position2, productId, null);
             }
         });
         holder.rv_products.setAdapter(offerProductAdapter);

@@ -142,9 +142,8 @@ public class OfferProductRecycleAdapter extends RecyclerView.Adapter<OfferProduc
 
 
         try {
-            // "hh" is the 12-hour field, so an end time written in 24-hour form such as 13:00
-            // still parses, but hours past 12 may be read differently than written.
-            DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+            // The end time is in 24-hour form, such as 13:00.
+            DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
             Date startDate = new Date();
             Date endDate = df.parse(offer.getEndTime());
             // If the end time has already passed, the duration is zero or negative and the timer

@@ -292,9 +292,7 @@ public class HomeFragment extends Fragment {
         sliderShow_ads.setAdapter(sliderViewPagerAdapter_ads);
         sliderShow_ads.startAutoScroll();
         sliderShow_ads.setInterval(5000);
-        // This rebinds the home screen's dots indicator to the popup pager, so it no longer tracks
-        // the main slider.
-        wormDotsIndicator.setViewPager(sliderShow_ads);
+        ((DotsIndicator) dialog.findViewById(R.id.custom_indicator)).setViewPager(sliderShow_ads);
 
 
         dialog.findViewById(R.id.imv_close).setOnClickListener(new View.OnClickListener() {

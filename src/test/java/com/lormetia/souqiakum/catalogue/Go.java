@@ -1,0 +1,93 @@
+package com.lormetia.souqiakum.catalogue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.lormetia.souqiakum.R;
+import com.lormetia.souqiakum.Server;
+import com.lormetia.souqiakum.activities.MainActivity;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+/** What the catalogue tests do on MainActivity's screens. */
+final class Go {
+
+    private Go() {
+    }
+
+    /** MainActivity, with the server stand-in started first. */
+    static MainActivity main() {
+        Server.SHOP.url();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    static Fragment current(MainActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** The current screen's view, once it is of the given class. */
+    static View screen(MainActivity a, Class<? extends Fragment> type) {
+        Server.await(() -> type.isInstance(current(a)) && current(a).getView() != null);
+        return current(a).getView();
+    }
+
+    static void tab(MainActivity a, int item) {
+        ((BottomNavigationView) a.findViewById(R.id.bottom_bar_main)).setSelectedItemId(item);
+        idle();
+    }
+
+    /** A list, once it holds at least rows items and shows some. */
+    static RecyclerView list(View screen, int id, int rows) {
+        RecyclerView rv = screen.findViewById(id);
+        Server.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= rows && rv.getChildCount() > 0);
+        return rv;
+    }
+
+    /** A row's view (the row itself for id 0), scrolled into sight. */
+    static View row(RecyclerView rv, int position, int id) {
+        if (rv.findViewHolderForAdapterPosition(position) == null) {
+            rv.scrollToPosition(position);
+            Server.await(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        }
+        View item = rv.findViewHolderForAdapterPosition(position).itemView;
+        return id == 0 ? item : item.findViewById(id);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static void edit(View parent, int id, String value) {
+        ((TextView) parent.findViewById(id)).setText(value);
+    }
+
+    static void click(View parent, int id) {
+        parent.findViewById(id).performClick();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets replies already sent by the server reach the app. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
+    static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}

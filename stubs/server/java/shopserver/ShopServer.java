@@ -164,10 +164,6 @@ public class ShopServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/api/";
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     // ---------------------------------------------------------------- test hooks
 
     public synchronized String activationCode(String phone) {

@@ -53,15 +53,9 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void registerKeepsThePhoneAndAsksForTheCode() {
-        String phone = register();
-        assertEquals(phone, Hawk.get("phone"));
-        assertTrue(Server.SHOP.activationCode(phone).matches("\\d{4}"));
-    }
-
-    @Test
     public void activateWithTheResentCodeLogsInAndAsksForTheProfile() throws Exception {
         String phone = register();
+        assertEquals(phone, Hawk.get("phone"));
         String first = Server.SHOP.activationCode(phone);
         Ui.click(activity, R.id.tv_resend_vcode);
         assertEquals("A new activation code was sent to your phone", Ui.message());

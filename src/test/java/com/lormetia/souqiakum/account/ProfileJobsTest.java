@@ -46,7 +46,7 @@ public class ProfileJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.bottombar_item_profile).performClick();
         Ui.await(main, AccountMenuFragment.class);
-        Server.await(() -> Hawk.get("user_data").toString().contains("\"total_points\":40"));
+        Server.await(() -> Ui.<TextView>view(main, R.id.tv_points_total).getText().toString().equals("40 points"));
         assertEquals("Tester", Ui.<TextView>view(main, R.id.tv_username).getText().toString());
         assertEquals(phone + "@example.com", Ui.<TextView>view(main, R.id.tv_mobile).getText().toString());
 

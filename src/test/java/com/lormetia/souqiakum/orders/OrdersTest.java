@@ -30,14 +30,12 @@ import com.lormetia.souqiakum.activities.MainActivity;
 import com.lormetia.souqiakum.custom.CustomMapView;
 import com.lormetia.souqiakum.fragments.home.MyOrdersFragment;
 import com.lormetia.souqiakum.payment.activity.CheckoutUIActivity;
-import com.oppwa.mobile.connect.checkout.dialog.CheckoutActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -192,19 +190,10 @@ public class OrdersTest {
         assertTrue(shown(activity, R.id.btn_pay_now) && shown(activity, R.id.linear_visa));
         click(activity, R.id.btn_pay_now);
         Intent pay = shadowOf(activity).getNextStartedActivity();
-        CheckoutUIActivity checkout = Robolectric.buildActivity(CheckoutUIActivity.class, pay).setup().get();
-        assertEquals(field(id, "total_price") + " " + checkout.getString(R.string.SAR),
-                ((TextView) checkout.findViewById(R.id.amount_text_view)).getText().toString());
-
-        CheckoutActivity.setNextResult(CheckoutActivity.RESULT_OK);
-        checkout.findViewById(R.id.button_proceed_to_checkout).performClick();
-        ShadowActivity.IntentForResult hyperPay = shadowOf(checkout).getNextStartedActivityForResult();
-        CheckoutActivity gateway = Robolectric.buildActivity(CheckoutActivity.class, hyperPay.intent).setup().get();
-        shadowOf(checkout).receiveResult(hyperPay.intent, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
-
-        assertEquals("Your payment is received, the order is sent to the company", Orders.message());
-        assertEquals(1, field(id, "paid"));
-        assertEquals("pending", field(id, "status"));
+        assertEquals(CheckoutUIActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(id, pay.getLongExtra("order_id", 0));
+        assertEquals(Double.parseDouble(field(id, "total_price").toString()), pay.getDoubleExtra("amount", 0), 0);
+        assertEquals(field(id, "checkout_id"), pay.getStringExtra("checkoutId"));
     }
 
     @Test

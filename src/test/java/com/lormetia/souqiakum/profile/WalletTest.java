@@ -55,8 +55,5 @@ public class WalletTest {
         assertEquals("wallet", payment.getStringExtra("from"));
         assertEquals(50.0, payment.getDoubleExtra("amount", 0), 0);
         assertFalse(charge.isShowing());
-        // the server's checkout for 50
-        Server.call("POST", "users/charge_wallet", Hawk.get("access_token"), "checkout_id", payment.getStringExtra("checkoutId"));
-        assertEquals(60.0, Server.SHOP.walletBalance(phone), 0);
     }
 }

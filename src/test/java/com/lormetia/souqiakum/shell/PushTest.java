@@ -6,17 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.lormetia.souqiakum.activities.LoginActivity;
+import com.lormetia.souqiakum.activities.MainActivity;
 import com.lormetia.souqiakum.fcm.MyFirebaseMessagingService;
+import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Push (MyFirebaseMessagingService): a notification message is shown on "souqiakum" and opens login. */
+/** Push (MyFirebaseMessagingService): a notification message is shown on "souqiakum"; its tap opens the app for a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -35,7 +38,12 @@ public class PushTest {
         assertNotNull(manager.getNotificationChannel("souqiakum"));
         assertEquals("Order #7", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Your order is on its way", shown.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(LoginActivity.class.getName(), tap.getComponent().getClassName());
+
+        Hawk.put("is_login", true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, tap).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(login.isFinishing());
     }
 }

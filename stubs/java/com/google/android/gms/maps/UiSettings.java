@@ -2,16 +2,9 @@
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-    private boolean mZoomControlsEnabled;
-
     UiSettings() {
     }
 
     public void setZoomControlsEnabled(boolean enabled) {
-        mZoomControlsEnabled = enabled;
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return mZoomControlsEnabled;
     }
 }

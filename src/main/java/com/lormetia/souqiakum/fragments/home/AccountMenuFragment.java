@@ -181,12 +181,9 @@ public class AccountMenuFragment extends Fragment {
                     boolean status = response.getBoolean("status");
 
                     if (status) {
-                        // The labels are filled from the user_data already cached before this
-                        // response. The fresh data is only stored for the next load, so new values
-                        // appear one visit late. If nothing is cached, toString throws here and
-                        // the catch below swallows it, leaving the labels empty.
-                        User user = GsonTransformer.transform(Hawk.get("user_data").toString(), User.class);
+                        // The fresh data is stored first, then the labels are filled from it.
                         Hawk.put("user_data", response.getString("data"));
+                        User user = GsonTransformer.transform(Hawk.get("user_data").toString(), User.class);
                         tv_username.setText(user.getName());
                         tv_mobile.setText(user.getEmail());
                         // Points are followed by a space and the localized "point" word, for

@@ -32,10 +32,6 @@ public class DialogUtils {
      * Shows a message dialog of the given SweetAlertDialog type with an OK button that closes it.
      */
     public static void ShowSweetAlertDialog(Context context, int alertType, String message) {
-        // Callers run this from async callbacks; a finishing activity can no longer show a window.
-        if (context instanceof Activity && ((Activity) context).isFinishing())
-            return;
-
         SweetAlertDialog dialog = new SweetAlertDialog(context, alertType);
         dialog.setTitleText(message);
         dialog.setConfirmText(context.getResources().getString(R.string.ok));

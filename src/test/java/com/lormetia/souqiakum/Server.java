@@ -2,11 +2,17 @@ package com.lormetia.souqiakum;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.orhanobut.hawk.Hawk;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import shopserver.ShopServer;
 
 /**
@@ -54,6 +61,25 @@ public final class Server {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The screen in the activity's content frame, once its pending fragment transactions ran. */
+    public static Fragment current(FragmentActivity activity) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Waits until the activity starts another one, and returns the intent. */
+    public static Intent started(Activity activity) {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Waits for a shown message dialog (not the progress one) and returns its text. */
+    public static String message() {
+        await(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType() != SweetAlertDialog.PROGRESS_TYPE);
+        return ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText();
     }
 
     /** A new phone number, unused on the server. */

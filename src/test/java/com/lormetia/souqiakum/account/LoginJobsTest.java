@@ -58,7 +58,7 @@ public class LoginJobsTest {
         assertEquals(phone, Hawk.get("phone"));
         String first = Server.SHOP.activationCode(phone);
         Ui.click(activity, R.id.tv_resend_vcode);
-        assertEquals("A new activation code was sent to your phone", Ui.message());
+        assertEquals("A new activation code was sent to your phone", Server.message());
         assertNotEquals(first, Server.SHOP.activationCode(phone));
 
         Ui.type(activity, R.id.et_activation_token, Server.SHOP.activationCode(phone));
@@ -75,7 +75,7 @@ public class LoginJobsTest {
         Hawk.deleteAll();
         logIn(phone, "secret1");
 
-        assertEquals(MainActivity.class.getName(), Ui.started(activity).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Server.started(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertTrue(Hawk.get("is_login", false));
         assertTrue(Hawk.get("profile_complete", false));
@@ -96,9 +96,9 @@ public class LoginJobsTest {
         assertEquals(phone, Hawk.get("mobile"));
 
         String first = Server.SHOP.resetCode(phone);
-        Fragment codeScreen = Ui.current(activity);
+        Fragment codeScreen = Server.current(activity);
         Ui.click(activity, R.id.tv_resend_vcode);
-        Server.await(() -> Ui.current(activity) != codeScreen);
+        Server.await(() -> Server.current(activity) != codeScreen);
         Ui.await(activity, ConfirmNewPasswordFragment.class);
         assertNotEquals(first, Server.SHOP.resetCode(phone));
         Ui.type(activity, R.id.et_vcode, Server.SHOP.resetCode(phone));
@@ -127,7 +127,7 @@ public class LoginJobsTest {
         Ui.type(activity, R.id.et_email, "sara@example.com");
         Ui.click(activity, R.id.btn_register);
 
-        assertEquals(MainActivity.class.getName(), Ui.started(activity).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Server.started(activity).getComponent().getClassName());
         assertTrue(Hawk.get("is_login", false));
         JSONObject user = Ui.profile();
         assertEquals("Sara", user.getString("name"));
@@ -150,7 +150,7 @@ public class LoginJobsTest {
 
         Ui.type(activity, R.id.et_activation_token, Server.SHOP.activationCode(phone));
         Ui.click(activity, R.id.btn_done);
-        assertEquals(MainActivity.class.getName(), Ui.started(activity).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Server.started(activity).getComponent().getClassName());
         assertTrue(Hawk.get("is_login", false));
         assertEquals(1, Ui.profile().getInt("is_active"));
     }
@@ -158,7 +158,7 @@ public class LoginJobsTest {
     @Test
     public void guestOpensMainWithoutLogin() {
         Ui.click(activity, R.id.btn_see_product);
-        assertEquals(MainActivity.class.getName(), Ui.started(activity).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Server.started(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertFalse(Hawk.contains("is_login"));
     }
@@ -174,7 +174,7 @@ public class LoginJobsTest {
         assertFalse(Hawk.contains("phone"));
 
         logIn(phone, "wrong99");
-        assertEquals("The phone or password is incorrect", Ui.message());
+        assertEquals("The phone or password is incorrect", Server.message());
         assertFalse(Hawk.contains("is_login"));
 
         Ui.click(activity, R.id.tv_register);
@@ -182,7 +182,7 @@ public class LoginJobsTest {
         Ui.type(activity, R.id.et_mobile, phone);
         Ui.type(activity, R.id.et_password, "pass123");
         Ui.click(activity, R.id.btn_register);
-        assertEquals("This phone is already registered", Ui.message());
+        assertEquals("This phone is already registered", Server.message());
     }
 
     @Test
@@ -190,7 +190,7 @@ public class LoginJobsTest {
         String phone = register();
         Ui.type(activity, R.id.et_activation_token, "x");
         Ui.click(activity, R.id.btn_done);
-        assertEquals("The activation code is incorrect", Ui.message());
+        assertEquals("The activation code is incorrect", Server.message());
         assertFalse(Hawk.contains("is_login"));
 
         Ui.click(activity, R.id.tv_reenter_mobile);
@@ -202,7 +202,7 @@ public class LoginJobsTest {
         Ui.await(activity, ConfirmNewPasswordFragment.class);
         Ui.type(activity, R.id.et_vcode, "x");
         Ui.click(activity, R.id.btn_done);
-        assertEquals("The reset code is incorrect", Ui.message());
+        assertEquals("The reset code is incorrect", Server.message());
     }
 
     private String register() {

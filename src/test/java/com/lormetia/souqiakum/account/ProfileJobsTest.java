@@ -62,7 +62,7 @@ public class ProfileJobsTest {
             Ui.await(main, AccountMenuFragment.class);
         }
         Ui.click(main, R.id.tv_profile_settings);
-        Intent settings = Ui.started(main);
+        Intent settings = Server.started(main);
         assertEquals(BlankActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals("profile", settings.getStringExtra("from"));
     }
@@ -77,7 +77,7 @@ public class ProfileJobsTest {
         Ui.type(blank, R.id.et_name, "Mona");
         Ui.type(blank, R.id.et_email, "mona@example.com");
         Ui.click(blank, R.id.btn_save);
-        assertEquals("Your profile is updated", Ui.message());
+        assertEquals("Your profile is updated", Server.message());
         JSONObject user = Ui.profile();
         assertEquals("Mona", user.getString("name"));
         assertEquals("mona@example.com", user.getString("email"));
@@ -89,10 +89,10 @@ public class ProfileJobsTest {
         Ui.type(blank, R.id.et_old_password, "wrong99");
         Ui.type(blank, R.id.et_password, "newpass7");
         Ui.click(blank, R.id.btn_save);
-        assertEquals("The current password is incorrect", Ui.message());
+        assertEquals("The current password is incorrect", Server.message());
         Ui.type(blank, R.id.et_old_password, "secret1");
         Ui.click(blank, R.id.btn_save);
-        assertEquals("Your password is changed", Ui.message());
+        assertEquals("Your password is changed", Server.message());
         assertTrue(Ui.login(phone, "newpass7").getBoolean("status"));
         assertFalse(Ui.login(phone, "secret1").getBoolean("status"));
     }
@@ -128,7 +128,7 @@ public class ProfileJobsTest {
 
         Ui.click(blank, R.id.btn_logout);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
-        assertEquals(LoginActivity.class.getName(), Ui.started(blank).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), Server.started(blank).getComponent().getClassName());
         assertTrue(blank.isFinishing());
         assertEquals(0, Hawk.count());
 

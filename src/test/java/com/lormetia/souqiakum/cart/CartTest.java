@@ -1,6 +1,6 @@
 package com.lormetia.souqiakum.cart;
 
-import static com.lormetia.souqiakum.cart.Steps.current;
+import static com.lormetia.souqiakum.Server.current;
 import static com.lormetia.souqiakum.cart.Steps.list;
 import static com.lormetia.souqiakum.cart.Steps.phone;
 import static com.lormetia.souqiakum.cart.Steps.row;

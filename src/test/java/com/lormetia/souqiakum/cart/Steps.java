@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -44,17 +43,13 @@ final class Steps {
         shadowOf(activity.getMainLooper()).idle();
     }
 
-    static Fragment current(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
     /** The list of the current screen, once it holds rows rows and shows the first. */
     static RecyclerView list(MainActivity activity, int id, int rows) {
         Server.await(() -> {
-            RecyclerView rv = current(activity).getView().findViewById(id);
+            RecyclerView rv = Server.current(activity).getView().findViewById(id);
             return rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows && rv.getChildCount() > 0;
         });
-        return current(activity).getView().findViewById(id);
+        return Server.current(activity).getView().findViewById(id);
     }
 
     /** A view of a row, scrolled to as a user does (the list shows few rows on the test's screen). */
@@ -65,14 +60,14 @@ final class Steps {
     }
 
     static String text(MainActivity activity, int id) {
-        return ((TextView) current(activity).getView().findViewById(id)).getText().toString();
+        return ((TextView) Server.current(activity).getView().findViewById(id)).getText().toString();
     }
 
     /** The wishlist, opened from the account menu, once it holds rows rows. */
     static RecyclerView wishlist(MainActivity activity, int rows) {
         tab(activity, R.id.bottombar_item_profile);
-        Server.await(() -> current(activity).getView() != null);
-        current(activity).getView().findViewById(R.id.tv_favorite).performClick();
+        Server.await(() -> Server.current(activity).getView() != null);
+        Server.current(activity).getView().findViewById(R.id.tv_favorite).performClick();
         return list(activity, R.id.rv_favorite, rows);
     }
 

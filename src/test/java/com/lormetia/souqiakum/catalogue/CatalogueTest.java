@@ -1,7 +1,7 @@
 package com.lormetia.souqiakum.catalogue;
 
 import static com.lormetia.souqiakum.catalogue.Go.click;
-import static com.lormetia.souqiakum.catalogue.Go.current;
+import static com.lormetia.souqiakum.Server.current;
 import static com.lormetia.souqiakum.catalogue.Go.edit;
 import static com.lormetia.souqiakum.catalogue.Go.list;
 import static com.lormetia.souqiakum.catalogue.Go.row;

@@ -30,14 +30,10 @@ final class Go {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    static Fragment current(MainActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
     /** The current screen's view, once it is of the given class. */
     static View screen(MainActivity a, Class<? extends Fragment> type) {
-        Server.await(() -> type.isInstance(current(a)) && current(a).getView() != null);
-        return current(a).getView();
+        Server.await(() -> type.isInstance(Server.current(a)) && Server.current(a).getView() != null);
+        return Server.current(a).getView();
     }
 
     static void tab(MainActivity a, int item) {

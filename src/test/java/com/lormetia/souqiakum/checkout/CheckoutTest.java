@@ -73,7 +73,7 @@ public class CheckoutTest {
 
         view(activity, R.id.linear_cash).performClick();
         view(activity, R.id.btn_send_order).performClick();
-        Server.await(() -> Flow.current(activity) instanceof MyOrdersFragment);
+        Server.await(() -> Server.current(activity) instanceof MyOrdersFragment);
         assertEquals("Your order is sent", message(SweetAlertDialog.SUCCESS_TYPE));
         List<Long> ids = Server.SHOP.orderIds(phone);
         Map<String, Object> order = Server.SHOP.order(ids.get(0));

@@ -4,12 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,20 +48,16 @@ final class Flow {
         for (int i = 0; i < companies.getChildCount(); i++) {
             if (texts(companies.getChildAt(i)).contains(company)) companies.getChildAt(i).performClick();
         }
-        Server.await(() -> current(activity).getView() != null
+        Server.await(() -> Server.current(activity).getView() != null
                 && view(activity, R.id.tv_complete_order).getVisibility() == View.VISIBLE);
         view(activity, R.id.tv_complete_order).performClick();
-        Server.await(() -> current(activity) instanceof CompleteOrderFragment && current(activity).getView() != null
+        Server.await(() -> Server.current(activity) instanceof CompleteOrderFragment && Server.current(activity).getView() != null
                 && ((RecyclerView) view(activity, R.id.rv_order_totals)).getChildCount() > 0);
         return activity;
     }
 
-    static Fragment current(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
     static <T extends View> T view(FragmentActivity activity, int id) {
-        return current(activity).requireView().findViewById(id);
+        return Server.current(activity).requireView().findViewById(id);
     }
 
     static String text(FragmentActivity activity, int id) {
@@ -114,12 +108,6 @@ final class Flow {
         });
         ShadowDialog.reset();
         return found[0];
-    }
-
-    /** Waits until the activity starts another one, and returns the intent. */
-    static Intent started(Activity activity) {
-        Server.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Taps "proceed" on the payment screen and hands back the HyperPay stand-in's answer, set to result. */

@@ -44,7 +44,7 @@ public class PaymentTest {
         Flow.pickDayTime(activity);
         view(activity, R.id.linear_visa).performClick();
         view(activity, R.id.btn_send_order).performClick();
-        Intent intent = Flow.started(activity);
+        Intent intent = Server.started(activity);
         long id = Server.SHOP.orderIds(phone).get(0);
         assertEquals(CheckoutUIActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(id, intent.getLongExtra("order_id", 0));
@@ -69,7 +69,7 @@ public class PaymentTest {
         Order order = GsonTransformer.transform(reply.getJSONObject("data").toString(), Order.class);
         Activity orders = Robolectric.buildActivity(Activity.class).setup().get();
         HyperPayMethod.openOrderPaymentActivity(orders, order);
-        CheckoutUIActivity pay = Robolectric.buildActivity(CheckoutUIActivity.class, Flow.started(orders)).setup().get();
+        CheckoutUIActivity pay = Robolectric.buildActivity(CheckoutUIActivity.class, Server.started(orders)).setup().get();
 
         Flow.pay(pay, 101);
         assertEquals("transaction cancelled", ShadowToast.getTextOfLatestToast());
@@ -86,16 +86,16 @@ public class PaymentTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = main.get();
         ((BottomNavigationView) activity.findViewById(R.id.bottom_bar_main)).setSelectedItemId(R.id.bottombar_item_profile);
-        Server.await(() -> Flow.current(activity).getView() != null && view(activity, R.id.tv_wallet) != null);
+        Server.await(() -> Server.current(activity).getView() != null && view(activity, R.id.tv_wallet) != null);
         view(activity, R.id.tv_wallet).performClick();
-        Server.await(() -> Flow.current(activity).getView() != null && view(activity, R.id.tv_wallet_balance) != null
+        Server.await(() -> Server.current(activity).getView() != null && view(activity, R.id.tv_wallet_balance) != null
                 && text(activity, R.id.tv_wallet_balance).startsWith("0 "));
 
         view(activity, R.id.btn_charge_wallet).performClick();
         Dialog charge = Flow.dialog(0);
         ((EditText) charge.findViewById(R.id.et_amount)).setText("25");
         charge.findViewById(R.id.btn_go_to_payment).performClick();
-        Intent intent = Flow.started(activity);
+        Intent intent = Server.started(activity);
         main.pause().stop();
         ActivityController<CheckoutUIActivity> ui = Robolectric.buildActivity(CheckoutUIActivity.class, intent).setup();
         Flow.pay(ui.get(), 100);

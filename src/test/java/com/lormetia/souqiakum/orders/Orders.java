@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /** Steps the order tests share: orders made on the server, the details screen, the dialogs. */
 final class Orders {
@@ -62,13 +61,6 @@ final class Orders {
         Server.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** Waits for a message dialog (not the progress one) and returns its text. */
-    static String message() {
-        Server.await(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing()
-                && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType() != SweetAlertDialog.PROGRESS_TYPE);
-        return ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText();
     }
 
     static Object field(long orderId, String key) {

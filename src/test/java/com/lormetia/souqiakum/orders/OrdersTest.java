@@ -138,7 +138,7 @@ public class OrdersTest {
         assertEquals("The delivery time is too late", ((TextView) dialog.findViewById(R.id.tv_cancel_reason)).getText().toString());
         dialog.findViewById(R.id.btn_yes).performClick();
 
-        assertEquals("Your order is cancelled", Orders.message());
+        assertEquals("Your order is cancelled", Server.message());
         assertEquals("cancelled_by_user", field(id, "status"));
         Server.await(() -> activity.findViewById(R.id.tabLayout) != null);
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
@@ -154,13 +154,13 @@ public class OrdersTest {
         click(activity, R.id.btn_cancel_order);
         Dialog dialog = Orders.dialog(R.id.reasons_list);
         dialog.findViewById(R.id.btn_yes).performClick();
-        assertEquals("Choose the reason for cancelling", Orders.message());
+        assertEquals("Choose the reason for cancelling", Server.message());
 
         Server.SHOP.setOrderStatus(id, "done");
         ((ListView) dialog.findViewById(R.id.reasons_list)).performItemClick(null, 0, 0);
         dialog.findViewById(R.id.btn_yes).performClick();
-        Server.await(() -> !Orders.message().equals("Choose the reason for cancelling"));
-        assertEquals("This order can no longer be cancelled", Orders.message());
+        Server.await(() -> !Server.message().equals("Choose the reason for cancelling"));
+        assertEquals("This order can no longer be cancelled", Server.message());
         assertEquals("done", field(id, "status"));
     }
 
@@ -176,7 +176,7 @@ public class OrdersTest {
         ((android.view.ViewGroup) dialog.findViewById(R.id.rb_driver_rate)).getChildAt(4).performClick();
         dialog.findViewById(R.id.btn_yes).performClick();
 
-        assertEquals("Thank you for your rating", Orders.message());
+        assertEquals("Thank you for your rating", Server.message());
         assertEquals(4.0, field(id, "user_rate_service"));
         assertEquals(5.0, field(id, "user_rate_driver"));
         assertEquals("rated", field(id, "status"));
@@ -205,7 +205,7 @@ public class OrdersTest {
         dialog.findViewById(R.id.linear_cash).performClick();
         dialog.findViewById(R.id.btn_edit).performClick();
 
-        assertEquals("The payment method is changed to Cash on delivery", Orders.message());
+        assertEquals("The payment method is changed to Cash on delivery", Server.message());
         assertEquals("cash", field(id, "payment_method"));
         assertEquals("pending", field(id, "status"));
         assertFalse(dialog.isShowing());

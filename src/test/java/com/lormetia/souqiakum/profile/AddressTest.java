@@ -109,13 +109,13 @@ public class AddressTest {
         assertEquals("Work", Server.SHOP.addresses(phone).get(0).get("name"));
 
         Screens.view(activity).findViewById(R.id.imv_back).performClick();
-        Server.await(() -> Screens.current(activity) instanceof HomeFragment && Screens.view(activity) != null);
+        Server.await(() -> Server.current(activity) instanceof HomeFragment && Screens.view(activity) != null);
         View homeAgain = Screens.view(activity);
         Server.await(() -> "Work".equals(Screens.text(homeAgain, R.id.tv_default_address)));
     }
 
     private static RecyclerView addresses(FragmentActivity activity) {
-        Server.await(() -> Screens.current(activity) instanceof MyAddressFragment && Screens.view(activity) != null);
+        Server.await(() -> Server.current(activity) instanceof MyAddressFragment && Screens.view(activity) != null);
         return Screens.view(activity).findViewById(R.id.rv_my_addresses);
     }
 }

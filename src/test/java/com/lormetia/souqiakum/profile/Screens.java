@@ -23,19 +23,14 @@ final class Screens {
     static Fragment fromAccountMenu(int rowId) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.bottombar_item_profile).performClick();
-        Fragment menu = current(activity);
+        Fragment menu = Server.current(activity);
         menu.getView().findViewById(rowId).performClick();
-        Server.await(() -> current(activity) != menu && current(activity).getView() != null);
-        return current(activity);
-    }
-
-    static Fragment current(FragmentActivity activity) {
-        activity.getSupportFragmentManager().executePendingTransactions();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        Server.await(() -> Server.current(activity) != menu && Server.current(activity).getView() != null);
+        return Server.current(activity);
     }
 
     static View view(FragmentActivity activity) {
-        return current(activity).getView();
+        return Server.current(activity).getView();
     }
 
     static View row(RecyclerView list, int i) {

@@ -74,11 +74,11 @@ public class ShellTest {
         Field manager = MainActivity.class.getDeclaredField("mUpdateManager");
         manager.setAccessible(true);
         Object first = manager.get(activity);
-        Fragment home = current(activity);
+        Fragment home = Server.current(activity);
         controller.pause().stop().restart().start().resume();
         assertNotNull(first);
         assertNotSame(first, manager.get(activity));
-        assertSame(home, current(activity));
+        assertSame(home, Server.current(activity));
     }
 
     @Test
@@ -87,9 +87,9 @@ public class ShellTest {
         tab(activity, R.id.bottombar_item_search);
         tab(activity, R.id.bottombar_item_cart);
         activity.onBackPressed();
-        assertTrue(current(activity) instanceof SearchFragment);
+        assertTrue(Server.current(activity) instanceof SearchFragment);
         activity.onBackPressed();
-        assertTrue(current(activity) instanceof HomeFragment);
+        assertTrue(Server.current(activity) instanceof HomeFragment);
         assertFalse(shadowOf(activity).isTaskMovedToBack());
         activity.onBackPressed();
         assertTrue(shadowOf(activity).isTaskMovedToBack());
@@ -98,11 +98,6 @@ public class ShellTest {
 
     private static Fragment tab(MainActivity activity, int id) {
         activity.findViewById(id).performClick();
-        return current(activity);
-    }
-
-    private static Fragment current(MainActivity activity) {
-        activity.getSupportFragmentManager().executePendingTransactions();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        return Server.current(activity);
     }
 }

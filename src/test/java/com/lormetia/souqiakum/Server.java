@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.orhanobut.hawk.Hawk;
 
@@ -28,7 +31,8 @@ import shopserver.ShopServer;
 
 /**
  * The shop server stand-in, started once for the test run on a free loopback port; the app is pointed
- * at it through the souqiakum.domain property before APIConstants loads.
+ * at it through the souqiakum.domain property before APIConstants loads. Also the screen steps every
+ * test package shares.
  */
 public final class Server {
 
@@ -80,6 +84,20 @@ public final class Server {
         await(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing()
                 && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType() != SweetAlertDialog.PROGRESS_TYPE);
         return ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText();
+    }
+
+    /** A row's view (the row itself for id 0), scrolled into sight. */
+    public static View row(RecyclerView rv, int position, int id) {
+        if (rv.findViewHolderForAdapterPosition(position) == null) {
+            rv.scrollToPosition(position);
+            await(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        }
+        View item = rv.findViewHolderForAdapterPosition(position).itemView;
+        return id == 0 ? item : item.findViewById(id);
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** A new phone number, unused on the server. */

@@ -1,9 +1,9 @@
 package com.lormetia.souqiakum.cart;
 
 import static com.lormetia.souqiakum.Server.current;
+import static com.lormetia.souqiakum.Server.row;
 import static com.lormetia.souqiakum.cart.Steps.list;
 import static com.lormetia.souqiakum.cart.Steps.phone;
-import static com.lormetia.souqiakum.cart.Steps.row;
 import static com.lormetia.souqiakum.cart.Steps.server;
 import static com.lormetia.souqiakum.cart.Steps.sweet;
 import static com.lormetia.souqiakum.cart.Steps.tab;

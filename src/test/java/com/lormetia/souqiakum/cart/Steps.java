@@ -3,7 +3,6 @@ package com.lormetia.souqiakum.cart;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,13 +49,6 @@ final class Steps {
             return rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows && rv.getChildCount() > 0;
         });
         return Server.current(activity).getView().findViewById(id);
-    }
-
-    /** A view of a row, scrolled to as a user does (the list shows few rows on the test's screen). */
-    static View row(RecyclerView rv, int position, int id) {
-        rv.scrollToPosition(position);
-        Server.await(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
     static String text(MainActivity activity, int id) {

@@ -1,7 +1,7 @@
 package com.lormetia.souqiakum.cart;
 
+import static com.lormetia.souqiakum.Server.row;
 import static com.lormetia.souqiakum.cart.Steps.phone;
-import static com.lormetia.souqiakum.cart.Steps.row;
 import static com.lormetia.souqiakum.cart.Steps.server;
 import static org.junit.Assert.assertEquals;
 

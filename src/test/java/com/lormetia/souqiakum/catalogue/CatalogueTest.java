@@ -1,12 +1,12 @@
 package com.lormetia.souqiakum.catalogue;
 
-import static com.lormetia.souqiakum.catalogue.Go.click;
 import static com.lormetia.souqiakum.Server.current;
+import static com.lormetia.souqiakum.Server.row;
+import static com.lormetia.souqiakum.Server.text;
+import static com.lormetia.souqiakum.catalogue.Go.click;
 import static com.lormetia.souqiakum.catalogue.Go.edit;
 import static com.lormetia.souqiakum.catalogue.Go.list;
-import static com.lormetia.souqiakum.catalogue.Go.row;
 import static com.lormetia.souqiakum.catalogue.Go.screen;
-import static com.lormetia.souqiakum.catalogue.Go.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;

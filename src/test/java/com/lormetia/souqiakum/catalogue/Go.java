@@ -48,20 +48,6 @@ final class Go {
         return rv;
     }
 
-    /** A row's view (the row itself for id 0), scrolled into sight. */
-    static View row(RecyclerView rv, int position, int id) {
-        if (rv.findViewHolderForAdapterPosition(position) == null) {
-            rv.scrollToPosition(position);
-            Server.await(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        }
-        View item = rv.findViewHolderForAdapterPosition(position).itemView;
-        return id == 0 ? item : item.findViewById(id);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     static void edit(View parent, int id, String value) {
         ((TextView) parent.findViewById(id)).setText(value);
     }

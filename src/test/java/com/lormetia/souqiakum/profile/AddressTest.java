@@ -71,7 +71,7 @@ public class AddressTest {
         Screens.view(activity).findViewById(R.id.tv_add_new_address).performClick();
         Dialog add = ShadowDialog.getLatestDialog();
         EditText name = add.findViewById(R.id.et_address_name);
-        Server.await(() -> "King Road، Jeddah".equals(Screens.text(add.getWindow().getDecorView(), R.id.tv_full_address)));
+        Server.await(() -> "King Road، Jeddah".equals(Server.text(add.getWindow().getDecorView(), R.id.tv_full_address)));
         add.findViewById(R.id.btn_add_address).performClick();
         assertNotNull(name.getError());
         assertEquals(1, Server.SHOP.addresses(phone).size());
@@ -82,7 +82,7 @@ public class AddressTest {
         Map<String, Object> saved = Server.SHOP.addresses(phone).get(1);
         assertEquals("Work|King Road، Jeddah|21.4858|39.1925|0", saved.get("name") + "|" + saved.get("description") + "|"
                 + saved.get("lat") + "|" + saved.get("lng") + "|" + saved.get("is_default"));
-        assertEquals("Work\nKing Road، Jeddah", Screens.text(Screens.row(list, 1), R.id.tv_address_desc));
+        assertEquals("Work\nKing Road، Jeddah", Server.text(Screens.row(list, 1), R.id.tv_address_desc));
     }
 
     @Test
@@ -92,7 +92,7 @@ public class AddressTest {
                 "lat", "24.70", "lng", "46.60");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = Screens.view(activity);
-        Server.await(() -> "Home".equals(Screens.text(home, R.id.tv_default_address)));
+        Server.await(() -> "Home".equals(Server.text(home, R.id.tv_default_address)));
         home.findViewById(R.id.linear_default_address).performClick();
         RecyclerView list = addresses(activity);
 
@@ -111,7 +111,7 @@ public class AddressTest {
         Screens.view(activity).findViewById(R.id.imv_back).performClick();
         Server.await(() -> Server.current(activity) instanceof HomeFragment && Screens.view(activity) != null);
         View homeAgain = Screens.view(activity);
-        Server.await(() -> "Work".equals(Screens.text(homeAgain, R.id.tv_default_address)));
+        Server.await(() -> "Work".equals(Server.text(homeAgain, R.id.tv_default_address)));
     }
 
     private static RecyclerView addresses(FragmentActivity activity) {

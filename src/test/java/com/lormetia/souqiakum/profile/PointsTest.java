@@ -28,20 +28,20 @@ public class PointsTest {
         View screen = Screens.fromAccountMenu(R.id.tv_points).getView();
         RecyclerView packages = screen.findViewById(R.id.rv_points_packages);
         RecyclerView history = screen.findViewById(R.id.rv_points);
-        assertEquals("Welcome gift", Screens.text(Screens.row(history, 0), R.id.tv_reason));
-        assertEquals("300 points", Screens.text(screen, R.id.tv_points_total));
-        assertEquals("100 points", Screens.text(Screens.row(packages, 0), R.id.tv_package_points));
+        assertEquals("Welcome gift", Server.text(Screens.row(history, 0), R.id.tv_reason));
+        assertEquals("300 points", Server.text(screen, R.id.tv_points_total));
+        assertEquals("100 points", Server.text(Screens.row(packages, 0), R.id.tv_package_points));
         assertEquals(2, packages.getAdapter().getItemCount());
 
         packages.getChildAt(0).performClick();
         Dialog exchange = ShadowDialog.getLatestDialog();
-        assertEquals("Silver", Screens.text(exchange.getWindow().getDecorView(), R.id.tv_package_name));
+        assertEquals("Silver", Server.text(exchange.getWindow().getDecorView(), R.id.tv_package_name));
         exchange.findViewById(R.id.btn_ok).performClick();
         Server.await(() -> ShadowToast.getTextOfLatestToast() != null && !exchange.isShowing());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("10 SAR"));
         assertEquals(200, Server.SHOP.points(phone));
         assertEquals(10.0, Server.SHOP.walletBalance(phone), 0);
-        Server.await(() -> "200 points".equals(Screens.text(screen, R.id.tv_points_total)));
+        Server.await(() -> "200 points".equals(Server.text(screen, R.id.tv_points_total)));
         assertEquals(2, history.getAdapter().getItemCount());
     }
 
@@ -56,9 +56,9 @@ public class PointsTest {
         exchange.findViewById(R.id.btn_ok).performClick();
         String message = "You do not have enough points for this package";
         Server.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.title_text) != null
-                && message.equals(Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.title_text)));
+                && message.equals(Server.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.title_text)));
         assertTrue(exchange.isShowing());
         assertEquals(120, Server.SHOP.points(phone));
-        assertEquals("120 points", Screens.text(screen, R.id.tv_points_total));
+        assertEquals("120 points", Server.text(screen, R.id.tv_points_total));
     }
 }

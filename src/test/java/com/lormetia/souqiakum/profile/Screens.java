@@ -1,7 +1,6 @@
 package com.lormetia.souqiakum.profile;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -36,9 +35,5 @@ final class Screens {
     static View row(RecyclerView list, int i) {
         Server.await(() -> list.getChildCount() > i);
         return list.getChildAt(i);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -36,9 +36,9 @@ public class WalletTest {
         View screen = wallet.getView();
         ShadowActivity host = shadowOf(wallet.requireActivity());
         RecyclerView list = screen.findViewById(R.id.rv_my_wallet);
-        assertEquals("Points exchanged (Silver)", Screens.text(Screens.row(list, 0), R.id.tv_reason));
-        assertEquals("10 SAR", Screens.text(list.getChildAt(0), R.id.tv_amount));
-        assertEquals("10 SAR", Screens.text(screen, R.id.tv_wallet_balance));
+        assertEquals("Points exchanged (Silver)", Server.text(Screens.row(list, 0), R.id.tv_reason));
+        assertEquals("10 SAR", Server.text(list.getChildAt(0), R.id.tv_amount));
+        assertEquals("10 SAR", Server.text(screen, R.id.tv_wallet_balance));
 
         screen.findViewById(R.id.btn_charge_wallet).performClick();
         Dialog charge = ShadowDialog.getLatestDialog();

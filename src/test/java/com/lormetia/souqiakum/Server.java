@@ -73,6 +73,12 @@ public final class Server {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
+    /** Waits until no loading dialog shows: it blocks the screen, so a user taps only after it goes. */
+    public static void loaded() {
+        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d instanceof SweetAlertDialog
+                && ((SweetAlertDialog) d).getAlerType() == SweetAlertDialog.PROGRESS_TYPE));
+    }
+
     /** Waits until the activity starts another one, and returns the intent. */
     public static Intent started(Activity activity) {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -55,6 +55,7 @@ public class ProfileJobsTest {
         for (int i = 0; i < rows.length; i++) {
             Ui.click(main, rows[i]);
             Fragment screen = Ui.await(main, screens[i].asSubclass(Fragment.class));
+            Server.loaded();
             if (screen instanceof AboutAppFragment) {
                 assertEquals("usage_policy", screen.requireArguments().getString("data_type"));
             }

@@ -53,6 +53,7 @@ final class Flow {
         view(activity, R.id.tv_complete_order).performClick();
         Server.await(() -> Server.current(activity) instanceof CompleteOrderFragment && Server.current(activity).getView() != null
                 && ((RecyclerView) view(activity, R.id.rv_order_totals)).getChildCount() > 0);
+        Server.loaded();
         return activity;
     }
 

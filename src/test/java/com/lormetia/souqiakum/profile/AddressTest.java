@@ -96,8 +96,9 @@ public class AddressTest {
         home.findViewById(R.id.linear_default_address).performClick();
         RecyclerView list = addresses(activity);
 
+        View work = Screens.row(list, 1);
         RecyclerView.Adapter<?> before = list.getAdapter();
-        Screens.row(list, 1).findViewById(R.id.radio_default_address).performClick();
+        work.findViewById(R.id.radio_default_address).performClick();
         Server.await(() -> list.getAdapter() != before && list.getChildCount() == 2);
         assertEquals(1, Server.SHOP.addresses(phone).get(1).get("is_default"));
         assertTrue(((CompoundButton) list.getChildAt(1).findViewById(R.id.radio_default_address)).isChecked());

@@ -19,6 +19,7 @@ import com.lormetia.souqiakum.fragments.home.MyOrdersFragment;
 import com.lormetia.souqiakum.fragments.home.SearchFragment;
 import com.lormetia.souqiakum.fragments.login.LoginFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,12 @@ public class ShellTest {
     @Before
     public void server() {
         Server.SHOP.url();
+    }
+
+    /** The home screen's reply is waited for, so that it does not land in the next test. */
+    @After
+    public void settle() {
+        Server.loaded();
     }
 
     @Test
@@ -97,6 +104,7 @@ public class ShellTest {
     }
 
     private static Fragment tab(MainActivity activity, int id) {
+        Server.loaded();
         activity.findViewById(id).performClick();
         return Server.current(activity);
     }

@@ -44,7 +44,8 @@ final class Orders {
                 .putExtra("from", "order").putExtra("order_id", orderId);
         BlankActivity activity = Robolectric.buildActivity(BlankActivity.class, intent).setup().get();
         TextView id = activity.findViewById(R.id.tv_order_id);
-        Server.await(() -> id.getText().length() > 0 && !ShadowDialog.getLatestDialog().isShowing());
+        Server.await(() -> id.getText().length() > 0);
+        Server.loaded();
         return activity;
     }
 

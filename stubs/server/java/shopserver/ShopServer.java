@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 public class ShopServer {
 
@@ -51,6 +52,8 @@ public class ShopServer {
     final List<Map<String, Object>> supports = new ArrayList<>();
     long nextId = 1;
     HttpServer http;
+    volatile CountDownLatch held;
+    volatile boolean failHeld;
 
     interface Route {
         Object handle(Call c) throws Exception;
@@ -166,6 +169,19 @@ public class ShopServer {
 
     // ---------------------------------------------------------------- test hooks
 
+    /** Holds every reply from now on until release: a slow network, for replies that land after a screen is left. */
+    public void hold() {
+        held = new CountDownLatch(1);
+    }
+
+    /** Lets the held replies go: as they are, or as server errors (HTTP 500) when fail is set. */
+    public void release(boolean fail) {
+        failHeld = fail;
+        CountDownLatch gate = held;
+        held = null;
+        gate.countDown();
+    }
+
     public synchronized String activationCode(String phone) {
         return userByPhone(phone).activationCode;
     }
@@ -253,8 +269,19 @@ public class ShopServer {
     void serve(HttpExchange ex) throws IOException {
         Object out;
         Call c = new Call();
+        CountDownLatch gate = held;
+        boolean failed = false;
+        if (gate != null) {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            failed = failHeld;
+        }
         synchronized (this) {
             try {
+                if (failed) throw new IllegalStateException("held reply released as a failure");
                 c.method = ex.getRequestMethod();
                 c.host = ex.getRequestHeaders().getFirst("Host");
                 String raw = ex.getRequestURI().getRawPath();

@@ -67,6 +67,12 @@ public final class Server {
         }
     }
 
+    /** Runs the main looper for a second, so that replies the server already sent land. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
     /** The screen in the activity's content frame, once its pending fragment transactions ran. */
     public static Fragment current(FragmentActivity activity) {
         activity.getSupportFragmentManager().executePendingTransactions();

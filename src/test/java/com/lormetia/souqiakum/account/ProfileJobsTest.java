@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The account menu, profile settings, notifications and log out, for a signed-in user. */
@@ -136,6 +137,25 @@ public class ProfileJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.bottombar_item_cart).performClick();
         Ui.await(main, LoginFragment.class);
+    }
+
+    @Test
+    public void notificationsThatLandAfterTheScreenIsRecreatedAreDropped() throws Exception {
+        Server.signIn();
+        Intent intent = new Intent().putExtra("from", "profile");
+        ActivityController<BlankActivity> controller = Robolectric.buildActivity(BlankActivity.class, intent).setup();
+        Ui.await(controller.get(), ProfileSettingsFragment.class);
+        for (boolean fail : new boolean[]{false, true}) {
+            Server.SHOP.hold();
+            Ui.click(controller.get(), R.id.tv_notifications);
+            Ui.await(controller.get(), NotificationsFragment.class);
+            controller.recreate();
+            Server.SHOP.release(fail);
+            Server.settle();
+            ShadowDialog.reset();
+            controller.get().getSupportFragmentManager().popBackStack();
+            Ui.await(controller.get(), ProfileSettingsFragment.class);
+        }
     }
 
     private static BlankActivity settings() {

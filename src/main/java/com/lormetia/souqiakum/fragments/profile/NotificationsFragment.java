@@ -82,6 +82,7 @@ public class NotificationsFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (!isAdded()) return;
                 // Dismissed before parsing, so a JSONException below still leaves no spinner open.
                 sweetAlertDialog.dismiss();
                 MyLog.debug("notifications", response.toString());
@@ -119,6 +120,7 @@ public class NotificationsFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
                 super.onFailure(statusCode, headers, errorResponse, throwable);
+                if (!isAdded()) return;
                 MyLog.debug("notifications", throwable.toString() + "reeee");
                 sweetAlertDialog.dismiss();
                 SettingsUtils.showInternetError(requireContext(), throwable);
@@ -127,6 +129,7 @@ public class NotificationsFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (!isAdded()) return;
                 MyLog.debug("notifications", throwable.toString() + "reeee");
                 sweetAlertDialog.dismiss();
                 SettingsUtils.showInternetError(requireContext(), throwable);

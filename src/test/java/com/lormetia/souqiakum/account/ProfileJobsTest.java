@@ -158,6 +158,22 @@ public class ProfileJobsTest {
         }
     }
 
+    @Test
+    public void aProfileThatLandsAfterTheMenuIsRecreatedIsDropped() throws Exception {
+        Server.signIn();
+        for (boolean fail : new boolean[]{false, true}) {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            Server.settle();
+            Server.SHOP.hold();
+            controller.get().findViewById(R.id.bottombar_item_profile).performClick();
+            Ui.await(controller.get(), AccountMenuFragment.class);
+            controller.recreate();
+            Server.SHOP.release(fail);
+            Server.settle();
+            ShadowDialog.reset();
+        }
+    }
+
     private static BlankActivity settings() {
         Intent intent = new Intent().putExtra("from", "profile");
         BlankActivity blank = Robolectric.buildActivity(BlankActivity.class, intent).setup().get();

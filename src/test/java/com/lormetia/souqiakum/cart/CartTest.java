@@ -26,9 +26,12 @@ import com.lormetia.souqiakum.fragments.home.MyCartFragment;
 import com.lormetia.souqiakum.fragments.orders.CompleteOrderFragment;
 import com.orhanobut.hawk.Hawk;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,5 +127,73 @@ public class CartTest {
         Server.await(() -> text(activity, R.id.tv_cart_total).equals("24.0 SAR"));
         assertEquals(Map.of(4L, 2), Server.SHOP.cart(phone));
         assertTrue(current(activity) instanceof MyCartFragment);
+    }
+
+    /** A threshold of 60.5 SAR is still 0.5 SAR away at 60 SAR, and the total stays 60 after the order screen. */
+    @Test
+    public void aFractionalThresholdAndTheOrderScreenKeepTheTotal() throws Exception {
+        MainActivity activity = Steps.signedIn();
+        server("users/cart", 4, 4, 3, 6);
+        tab(activity, R.id.bottombar_item_cart);
+        list(activity, R.id.rv_cart, 3);
+        Hawk.put("company", new JSONObject(Hawk.get("company").toString()).put("min_delivery_amount", 60.5).toString());
+        tab(activity, R.id.bottombar_item_cart);
+        list(activity, R.id.rv_cart, 3);
+        Server.loaded();
+        assertTrue(text(activity, R.id.tv_free_msg).contains(" 0.5 "));
+
+        current(activity).getView().findViewById(R.id.tv_complete_order).performClick();
+        Server.await(() -> current(activity) instanceof CompleteOrderFragment);
+        Server.loaded();
+        activity.onBackPressed();
+        list(activity, R.id.rv_cart, 3);
+        Server.loaded();
+        assertEquals("60.0 SAR", text(activity, R.id.tv_cart_total));
+    }
+
+    @Test
+    public void deletingTheLastItemEmptiesTheFreeDeliveryBar() throws Exception {
+        MainActivity activity = Steps.signedIn();
+        server("users/cart", 4);
+        tab(activity, R.id.bottombar_item_cart);
+        list(activity, R.id.rv_cart, 1);
+        tab(activity, R.id.bottombar_item_cart); // the first visit stored the cart's company
+        RecyclerView rv = list(activity, R.id.rv_cart, 1);
+        Server.loaded();
+        ProgressBar bar = current(activity).getView().findViewById(R.id.progress);
+        assertEquals(12, bar.getProgress());
+
+        row(rv, 0, R.id.imv_delete).performClick();
+        sweet(true);
+        Server.await(() -> rv.getAdapter().getItemCount() == 0);
+        assertEquals(0, bar.getProgress());
+        assertTrue(text(activity, R.id.tv_free_msg).contains(" 100.0 "));
+    }
+
+    /** The cart's load, and its emptying, land after a rotation recreated the activity: dropped. */
+    @Test
+    public void cartRepliesThatLandAfterTheScreenIsRecreatedAreDropped() throws Exception {
+        phone = Server.signIn();
+        server("users/cart", 4);
+        for (int step = 0; step < 3; step++) {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            Server.settle();
+            if (step == 2) {
+                tab(controller.get(), R.id.bottombar_item_cart);
+                list(controller.get(), R.id.rv_cart, 1);
+                Server.loaded();
+            }
+            Server.SHOP.hold();
+            if (step == 2) {
+                current(controller.get()).getView().findViewById(R.id.imv_delete).performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+            } else {
+                tab(controller.get(), R.id.bottombar_item_cart);
+            }
+            controller.recreate();
+            Server.SHOP.release(step != 0);
+            Server.settle();
+            ShadowDialog.reset();
+        }
     }
 }

@@ -45,7 +45,9 @@ import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -320,6 +322,42 @@ public class CatalogueTest {
         assertEquals(a.getString(R.string.required_field), ((EditText) contact.findViewById(R.id.et_msg_title)).getError());
         Go.settle();
         assertEquals(messages, Server.SHOP.supportMessages().size());
+    }
+
+    /** Home, offers, search and contact us: a reply that lands after a rotation recreated the activity is dropped. */
+    @Test
+    public void repliesThatLandAfterTheScreenIsRecreatedAreDropped() throws Exception {
+        Server.signIn();
+        for (int step = 0; step < 8; step++) {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity a = controller.get();
+            View home = screen(a, HomeFragment.class);
+            Server.settle();
+            Server.loaded();
+            if (step / 2 == 2) {
+                Go.tab(a, R.id.bottombar_item_search);
+                edit(screen(a, SearchFragment.class), R.id.et_search_product, "gallon");
+                Server.settle();
+            } else if (step / 2 == 3) {
+                Go.tab(a, R.id.bottombar_item_profile);
+                click(screen(a, AccountMenuFragment.class), R.id.tv_contact_us);
+                edit(screen(a, ContactUsFragment.class), R.id.et_msg_title, "Late delivery");
+                edit(current(a).getView(), R.id.et_msg_content, "The order came late");
+                Server.settle();
+            }
+            Server.SHOP.hold();
+            if (step / 2 == 0) {
+                Go.tab(a, R.id.bottombar_item_home);
+            } else if (step / 2 == 1) {
+                row(list(home, R.id.rv_home_company_special, 1), 0, 0).performClick();
+            } else {
+                click(current(a).getView(), step / 2 == 2 ? R.id.imv_search : R.id.btn_send_msg);
+            }
+            controller.recreate();
+            Server.SHOP.release(step % 2 == 1);
+            Server.settle();
+            ShadowDialog.reset();
+        }
     }
 
     static List<SearchProduct> saved() {

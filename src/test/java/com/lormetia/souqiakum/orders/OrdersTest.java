@@ -36,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -96,6 +98,19 @@ public class OrdersTest {
         activity.findViewById(R.id.bottombar_item_orders).performClick();
         Server.await(() -> activity.findViewById(R.id.tv_empty) != null && shown(activity, R.id.tv_empty));
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_orders)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anOrdersPageThatFailsAfterTheScreenIsRecreatedIsDropped() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Server.settle();
+        Server.SHOP.hold();
+        controller.get().findViewById(R.id.bottombar_item_orders).performClick();
+        Server.await(() -> controller.get().findViewById(R.id.rv_orders) != null);
+        controller.recreate();
+        Server.SHOP.release(true);
+        Server.settle();
+        ShadowDialog.reset();
     }
 
     @Test

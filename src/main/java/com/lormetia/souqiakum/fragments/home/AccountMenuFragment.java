@@ -173,6 +173,7 @@ public class AccountMenuFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (!isAdded()) return;
 
                 MyLog.debug("profile", response.toString());
                 try {
@@ -204,6 +205,7 @@ public class AccountMenuFragment extends Fragment {
 
                 } catch (Exception e) {
                     MyLog.debug("profile", "catch");
+                    SettingsUtils.showInternetError(requireContext(), e);
                 }
             }
 
@@ -212,16 +214,18 @@ public class AccountMenuFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                if (!isAdded()) return;
                 MyLog.debug("profile", throwable.toString() + "reeee");
 
                 // requireContext throws if the fragment has been detached by the time the response
-                // arrives.
+                // arrives, so such a response returned above.
                 SettingsUtils.showInternetError(requireContext(), throwable);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (!isAdded()) return;
                 MyLog.debug("profile", throwable.toString() + "reeee");
 
                 SettingsUtils.showInternetError(requireContext(), throwable);

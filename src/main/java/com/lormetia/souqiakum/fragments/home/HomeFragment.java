@@ -130,10 +130,10 @@ public class HomeFragment extends Fragment {
 
     private void getFCMToken() {
         try {
-            // getResult throws if the task failed, and it runs inside this listener, outside the
-            // surrounding try. requireActivity throws if the fragment is gone by completion.
+            // The listener runs outside the surrounding try, so a failed task (getResult throws)
+            // or a fragment gone by completion (requireActivity throws) is skipped here.
             FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
-                if (task.getResult() != null) {
+                if (isAdded() && task.isSuccessful() && task.getResult() != null) {
                     String token = task.getResult();
                     UserOperation.update_token(requireActivity(), token);
                 }
@@ -177,6 +177,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (!isAdded()) return;
 
                 MyLog.debug("home", response.toString());
                 sweetAlertDialog.dismiss();
@@ -218,9 +219,8 @@ public class HomeFragment extends Fragment {
                         }
                         ListOfSpecialCompanies.addAll(homeData.getSpecialCompanies());
 
-                        // getActivity is checked because the response can arrive after the
-                        // fragment has detached. Earlier lines in this callback use
-                        // requireActivity and would already have thrown.
+                        // A response that arrives after the fragment has detached returned at
+                        // the top of this callback, so getActivity is not null here.
                         if (getActivity() != null) {
                             CompanySpecialRecycleAdapter companySpecialAdapter = new CompanySpecialRecycleAdapter(getActivity(), ListOfSpecialCompanies, new OnItemClickListener<Company>() {
                                 @Override
@@ -248,6 +248,8 @@ public class HomeFragment extends Fragment {
                         }
                     }
                 } catch (JSONException e) {
+                    MyLog.debug("home", "catch");
+                    SettingsUtils.showInternetError(requireContext(), e);
                 }
             }
 
@@ -255,6 +257,7 @@ public class HomeFragment extends Fragment {
             public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString,
                                   Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                if (!isAdded()) return;
                 MyLog.debug("home", throwable.toString() + "reeee");
                 sweetAlertDialog.dismiss();
                 SettingsUtils.showInternetError(requireContext(), throwable);
@@ -264,6 +267,7 @@ public class HomeFragment extends Fragment {
             public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable,
                                   JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (!isAdded()) return;
                 MyLog.debug("home", throwable.toString() + "reeee");
                 sweetAlertDialog.dismiss();
                 SettingsUtils.showInternetError(requireContext(), throwable);
@@ -317,6 +321,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (!isAdded()) return;
 
                 MyLog.debug("my_addresses", response.toString());
 
@@ -341,6 +346,8 @@ public class HomeFragment extends Fragment {
                     }
 
                 } catch (JSONException e1) {
+                    MyLog.debug("my_addresses", "catch");
+                    SettingsUtils.showInternetError(requireContext(), e1);
                 }
             }
 

@@ -62,7 +62,7 @@ public class MyCartFragment extends Fragment {
     private ProgressBar progressBar;
     private TextView tv_free_msg;
     private View row_free_delivery;
-    private int max_progress = 0;
+    private double max_progress = 0;
     private double total_cart = 0;
 
     public MyCartFragment() {
@@ -84,6 +84,7 @@ public class MyCartFragment extends Fragment {
         progressBar = view.findViewById(R.id.progress);
         row_free_delivery = view.findViewById(R.id.row_free_delivery);
         cartList = new ArrayList<>();
+        total_cart = 0;
         tv_empty_cart = view.findViewById(R.id.tv_empty_cart);
         rv_cart = view.findViewById(R.id.rv_cart);
         view.findViewById(R.id.imv_back).setOnClickListener(new View.OnClickListener() {
@@ -111,11 +112,10 @@ public class MyCartFragment extends Fragment {
             tv_min_amount.setText(getResources().getString(R.string.min_amount_products) + " " + company.getMinAmount() + " " +
                     getResources().getString(R.string.SAR));
 
-            // intValue() truncates the delivery threshold. A threshold of 99.9 becomes a progress
-            // max of 99, and that truncated value also drives the remaining-amount text in
-            // setProgressBarValue.
-            max_progress = company.getMinDeliveryAmount().intValue();
-            progressBar.setMax(max_progress);
+            // The full threshold drives the remaining-amount text in setProgressBarValue; only the
+            // bar's max drops the fraction, so a threshold of 99.9 gives a bar max of 99.
+            max_progress = company.getMinDeliveryAmount();
+            progressBar.setMax((int) max_progress);
             setFreeText(false, company.getMinDeliveryAmount());
 
 
@@ -192,6 +192,7 @@ public class MyCartFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
+                if (!isAdded()) return;
 
                 // Dismissed before parsing so that a JSON error cannot leave the progress dialog
                 // on screen.
@@ -218,7 +219,8 @@ public class MyCartFragment extends Fragment {
 
                             cartList.add(product);
                             // Sums price times quantity per item into total_cart. It indexes
-                            // through cartList, so it assumes cartList was empty before this loop.
+                            // through cartList, so it assumes cartList was empty and total_cart 0
+                            // before this loop, as onCreateView sets them.
                             // Example: items at 12.5 x 2 and 10 x 1 give 35.0.
                             total_cart = total_cart + (cartList.get(i).getPrice() * cartList.get(i).getQuantity());
                             setProgressBarValue();
@@ -285,12 +287,14 @@ public class MyCartFragment extends Fragment {
 
                 } catch (JSONException e) {
                     MyLog.debug("my_cart", "catch");
+                    SettingsUtils.showInternetError(requireContext(), e);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 super.onFailure(statusCode, headers, res, t);
+                if (!isAdded()) return;
 
                 // Both onFailure overloads are overridden because the library picks one depending
                 // on whether the error body parsed as JSON.
@@ -302,6 +306,7 @@ public class MyCartFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject obj) {
                 super.onFailure(statusCode, headers, throwable, obj);
+                if (!isAdded()) return;
 
                 MyLog.debug("my_cart", throwable.toString() + "reeee");
                 sweetAlertDialog.dismiss();
@@ -317,14 +322,14 @@ public class MyCartFragment extends Fragment {
         total_cart = 0;
         for (int i = 0; i < cartList.size(); i++) {
             Cart product = cartList.get(i);
-            // Items with quantity 0 are skipped, and the progress bar is only updated inside this
-            // branch. If every item has quantity 0, the total text shows 0 but the bar keeps its
-            // last value.
+            // Items with quantity 0 are skipped. The bar is updated once more after the loop, so an
+            // empty list or one where every item has quantity 0 shows 0 too.
             if (product.getQuantity() != 0) {
                 total_cart = total_cart + (product.getPrice() * product.getQuantity());
                 setProgressBarValue();
             }
         }
+        setProgressBarValue();
         tv_cart_total.setText(AppRepeatedRequest.roundDoubleNumber(total_cart) + " " +
                 getResources().getString(R.string.SAR));
         MyLog.debug("total_cart", total_cart + " ** ");
@@ -352,6 +357,7 @@ public class MyCartFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
+                if (!isAdded()) return;
 
                 MyLog.debug("empty_cart", responseBody.toString());
                 try {
@@ -372,12 +378,14 @@ public class MyCartFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     MyLog.debug("empty_cart", "catch");
+                    SettingsUtils.showInternetError(requireContext(), e);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 super.onFailure(statusCode, headers, res, t);
+                if (!isAdded()) return;
 
                 MyLog.debug("empty_cart", t.toString() + "reeee");
                 // Unlike getMyCart, no loading dialog is shown for this request, so there is
@@ -388,6 +396,7 @@ public class MyCartFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject obj) {
                 super.onFailure(statusCode, headers, throwable, obj);
+                if (!isAdded()) return;
 
                 MyLog.debug("empty_cart", throwable.toString() + "reeee");
                 SettingsUtils.showInternetError(requireContext(), throwable);

@@ -167,6 +167,7 @@ public class MyOrdersFragment extends Fragment implements SwipeRefreshLayout.OnR
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (!isAdded()) return;
                 setProgressVisibility(View.GONE, View.VISIBLE);
                 isRequestRunning = false;
                 MyLog.debug(TAG, response.toString());
@@ -220,6 +221,7 @@ public class MyOrdersFragment extends Fragment implements SwipeRefreshLayout.OnR
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 super.onFailure(statusCode, headers, res, t);
+                if (!isAdded()) return;
                 MyLog.debug(TAG, t.toString() + "reeee");
                 setProgressVisibility(View.GONE, View.VISIBLE);
                 isRequestRunning = false;
@@ -229,6 +231,7 @@ public class MyOrdersFragment extends Fragment implements SwipeRefreshLayout.OnR
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, e, errorResponse);
+                if (!isAdded()) return;
                 MyLog.debug(TAG, e.toString() + "reeee");
                 setProgressVisibility(View.GONE, View.VISIBLE);
                 isRequestRunning = false;
@@ -238,6 +241,15 @@ public class MyOrdersFragment extends Fragment implements SwipeRefreshLayout.OnR
         // Runs as soon as the request is queued, not when it finishes. The swipe spinner stops at
         // once and the progress bar shows loading instead.
         swipeRefreshLayout.setRefreshing(false);
+    }
+
+    /**
+     * Page requests still pending belong to this view: the next view loads its own first page.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        asyncHttpClient.cancelAllRequests(true);
     }
 
     private void setProgressVisibility(int progressVisibility, int recycleVisibility) {

@@ -184,6 +184,7 @@ public class SearchFragment extends Fragment {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
+                    if (!isAdded()) return;
                     pDialog.dismiss();
                     MyLog.debug("products_search", response.toString());
                     try {
@@ -195,9 +196,8 @@ public class SearchFragment extends Fragment {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject productObj = jsonArray.getJSONObject(i);
                                 Product product = GsonTransformer.transform(productObj.toString(), Product.class);
-                                // The cart map is keyed by cart id, and the lookup uses the
-                                // product id, so a product gets its cart quantity only when those
-                                // two ids match.
+                                // The cart map is keyed by Cart.getId(), which holds the cart
+                                // line's product_id, so the product id finds its own cart line.
                                 if (!cart_hashMap.isEmpty()) {
                                     if (cart_hashMap.containsKey(product.getPId())) {
                                         Cart cart = cart_hashMap.get(product.getPId());
@@ -234,6 +234,7 @@ public class SearchFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                     super.onFailure(statusCode, headers, res, t);
+                    if (!isAdded()) return;
                     MyLog.debug("products_search", t.toString() + "reeee");
                     pDialog.dismiss();
                     SettingsUtils.showInternetError(requireContext(), t);
@@ -242,6 +243,7 @@ public class SearchFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, e, errorResponse);
+                    if (!isAdded()) return;
                     MyLog.debug("products_search", e.toString() + "reeee");
                     pDialog.dismiss();
                     SettingsUtils.showInternetError(requireContext(), e);

@@ -105,12 +105,13 @@ public class ContactUsFragment extends Fragment {
             jsonParams.put("message", message);
             StringEntity entity = new StringEntity(jsonParams.toString(), "UTF-8");
             // Passing the activity as context ties the request to it; the handler later calls
-            // requireContext(), which throws if the fragment has been detached by the time the
-            // response arrives.
+            // requireContext(), so a response that arrives after the fragment has been detached
+            // is dropped.
             client.post(requireActivity(), url, entity, APIConstants.Content_Type, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
+                    if (!isAdded()) return;
                     MyLog.debug("supports", response.toString());
                     // Hide Sweet Dialog Loading & Check Response
                     sweetAlertDialog.dismiss();
@@ -136,6 +137,7 @@ public class ContactUsFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
+                    if (!isAdded()) return;
                     MyLog.debug("supports", throwable.toString() + "reeee");
                     // Hide Sweet Dialog Loading
                     sweetAlertDialog.dismiss();
@@ -145,6 +147,7 @@ public class ContactUsFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
+                    if (!isAdded()) return;
                     MyLog.debug("supports", throwable.toString() + "reeee");
                     // Hide Sweet Dialog Loading
                     sweetAlertDialog.dismiss();

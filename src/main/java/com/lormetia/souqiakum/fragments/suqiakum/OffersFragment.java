@@ -81,6 +81,7 @@ public class OffersFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (!isAdded()) return;
                 // Hide Sweet Dialog Loading
                 sweetAlertDialog.dismiss();
                 MyLog.debug("offers", response.toString());
@@ -112,16 +113,19 @@ public class OffersFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                if (!isAdded()) return;
                 MyLog.debug("offers", throwable.toString() + "reeee");
                 // Hide Sweet Dialog Loading
                 sweetAlertDialog.dismiss();
-                // requireContext() throws if the fragment was detached before the failure arrived.
+                // requireContext() throws if the fragment was detached before the failure arrived,
+                // so such a failure returned above.
                 SettingsUtils.showInternetError(requireContext(), throwable);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (!isAdded()) return;
                 MyLog.debug("offers", throwable.toString() + "reeee");
                 // Hide Sweet Dialog Loading
                 sweetAlertDialog.dismiss();

@@ -103,17 +103,17 @@ public class MainActivity extends BaseActivity {
         mUpdateManager.addUpdateInfoListener(new UpdateManager.UpdateInfoListener() {
             @Override
             public void onReceiveVersionCode(int code) {
-                MyLog.debug("onReceiveVersionCode", "onReceiveVersionCode:====== ${code}");
+                MyLog.debug("onReceiveVersionCode", "onReceiveVersionCode:====== " + code);
             }
 
             @Override
             public void onReceiveStalenessDays(int days) {
-                MyLog.debug("onReceiveVersionCode", "onReceiveVersionCod==== ${days}");
+                MyLog.debug("onReceiveVersionCode", "onReceiveVersionCod==== " + days);
             }
 
         });
         mUpdateManager.addFlexibleUpdateDownloadListener((bytesDownloaded, totalBytes) ->
-                Log.d("onReceiveVersionCode", "onCreate: $bytesDownloaded --- $totalBytes")
+                Log.d("onReceiveVersionCode", "onCreate: " + bytesDownloaded + " --- " + totalBytes)
         );
 
     }

@@ -78,9 +78,8 @@ public class AppRepeatedRequest {
     public static void computeProductDiscount(Context context, Product product, TextView tv_price, TextView tv_price_new, TextView tv_discount) {
         double price = product.getPrice();
         double newPrice = product.getNewPrice();
-        // A price of 0 divides by zero and gives NaN or Infinity, so the discount is shown instead
-        // of being hidden.
-        double discount = ((price - newPrice) * 100) / price;
+        // A price of 0 has no discount to show (it would divide by zero), so it is hidden.
+        double discount = price == 0 ? 0 : ((price - newPrice) * 100) / price;
 
         tv_price.setText(price + " " + context.getResources().getString(R.string.SAR));
         tv_price_new.setText(newPrice + " " + context.getResources().getString(R.string.SAR));

@@ -55,7 +55,7 @@ public class CartOperation {
      */
     private static String TAG = "add_cart_product";
 
-    public static void getMyCart(final GetMyCartListener getMyCartListener) {
+    public static void getMyCart(final Activity context, final GetMyCartListener getMyCartListener) {
         String url = APIConstants.my_cart;
         AsyncHttpClient client = new AsyncHttpClient();
         AppRepeatedRequest.setUpAuthorizationRequestHeader(client);
@@ -70,13 +70,15 @@ public class CartOperation {
             private void setMyCart(GetMyCartListener getMyCartListener, JSONObject responseBody) {
                 try {
                     // If status is false or the JSON is malformed, the listener is never called,
-                    // so callers get no callback at all.
+                    // so the error is shown to the user instead.
                     if (responseBody.getBoolean("status")) {
                         JSONArray data = responseBody.getJSONArray("data");
                         if (getMyCartListener != null)
                             getMyCartListener.getMyCart(data);
-                    }
+                    } else
+                        DialogUtils.ShowSweetAlertDialog(context, 1, responseBody.getString("message"));
                 } catch (JSONException e) {
+                    SettingsUtils.showInternetError(context, e);
                 }
             }
 
@@ -84,13 +86,14 @@ public class CartOperation {
             public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 MyLog.debug("my_cart", throwable.toString() + "reeee");
+                SettingsUtils.showInternetError(context, throwable);
             }
 
             @Override
             public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 MyLog.debug("my_cart", throwable.toString() + "reeee");
-
+                SettingsUtils.showInternetError(context, throwable);
             }
         });
     }
@@ -170,6 +173,7 @@ public class CartOperation {
 
                             } catch (Exception e) {
                                 MyLog.debug(TAG, "catch: " + e.getMessage());
+                                SettingsUtils.showInternetError(context, e);
                             }
                         }
 
@@ -261,6 +265,7 @@ public class CartOperation {
 
                             } catch (Exception e) {
                                 MyLog.debug(TAG, "catch: " + e.getMessage());
+                                SettingsUtils.showInternetError(context, e);
                             }
                         }
 
@@ -333,6 +338,7 @@ public class CartOperation {
 
                             } catch (Exception e) {
                                 MyLog.debug(TAG, "catch: " + e.getMessage());
+                                SettingsUtils.showInternetError(context, e);
                             }
                         }
 
@@ -461,6 +467,7 @@ public class CartOperation {
                 } catch (Exception e) {
 
                     MyLog.debug("empty_cart","catch");
+                    SettingsUtils.showInternetError(context, e);
 
                 }
             }

@@ -22,6 +22,7 @@ import com.lormetia.souqiakum.R;
 import com.lormetia.souqiakum.Server;
 import com.lormetia.souqiakum.activities.MainActivity;
 import com.lormetia.souqiakum.fragments.details.WaterCompanyDetailsFragment;
+import com.lormetia.souqiakum.fragments.home.HomeFragment;
 import com.lormetia.souqiakum.fragments.home.MyCartFragment;
 import com.lormetia.souqiakum.fragments.orders.CompleteOrderFragment;
 import com.orhanobut.hawk.Hawk;
@@ -124,5 +125,21 @@ public class CartTest {
         Server.await(() -> text(activity, R.id.tv_cart_total).equals("24.0 SAR"));
         assertEquals(Map.of(4L, 2), Server.SHOP.cart(phone));
         assertTrue(current(activity) instanceof MyCartFragment);
+    }
+
+    /** The company screen loads the cart before its products: a cart that fails to load is reported. */
+    @Test
+    public void aCartThatFailsToLoadIsReported() throws Exception {
+        MainActivity activity = Steps.signedIn();
+        Server.await(() -> current(activity) instanceof HomeFragment && text(activity, R.id.tv_default_address).equals("Home"));
+        RecyclerView companies = current(activity).getView().findViewById(R.id.rv_home_company);
+        Server.await(() -> companies.getChildCount() > 0);
+        Server.settle();
+        Server.SHOP.hold();
+        row(companies, 0, 0).performClick();
+        Server.await(() -> current(activity) instanceof WaterCompanyDetailsFragment);
+        Server.settle();
+        Server.SHOP.release(true);
+        assertEquals("status code: 500, reason phrase: Internal Server Error", Server.message());
     }
 }

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 /** The catalogue's jobs as a user runs them from MainActivity, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -248,6 +250,77 @@ public class CatalogueTest {
         click(offer, R.id.tv_plus);
         Server.await(() -> Map.of(1L, 2).equals(Server.SHOP.cart(phone)));
         Server.await(() -> text(offer, R.id.et_amount).equals("2"));
+    }
+
+    /** Nova's offer ends in 72 h, Oasis's in 48 h. */
+    @Test
+    public void anEndedOfferIsRemovedOnceAndCountdownsStopWhenTheScreenIsLeft() throws Exception {
+        String phone = Server.signIn();
+        MainActivity a = Go.main();
+        row(list(screen(a, HomeFragment.class), R.id.rv_home_company_special, 1), 0, 0).performClick();
+        RecyclerView companies = list(screen(a, OffersFragment.class), R.id.rv_offers, 2);
+        RecyclerView oasis = list(row(companies, 1, 0), R.id.rv_products, 1);
+        click(row(oasis, 0, 0), R.id.linear_cart);
+        Server.await(() -> Map.of(10L, 1).equals(Server.SHOP.cart(phone)));
+        Go.settle(); // the cart's answer binds the offer's row again
+        Go.later(TimeUnit.HOURS.toMillis(48) + 60000);
+        assertEquals(0, oasis.getAdapter().getItemCount());
+
+        companies.getAdapter().notifyDataSetChanged();
+        Go.idle();
+        RecyclerView nova = list(row(companies, 0, 0), R.id.rv_products, 1);
+        assertEquals(1, nova.getItemDecorationCount());
+
+        View timer = row(nova, 0, R.id.tv_timer);
+        a.onBackPressed();
+        screen(a, HomeFragment.class);
+        String left = ((TextView) timer).getText().toString();
+        Go.later(2000);
+        assertEquals(left, ((TextView) timer).getText().toString());
+    }
+
+    /** An amount field the user cleared counts from the row's amount: plus adds one on every list. */
+    @Test
+    public void plusOnAClearedAmountFieldAddsOne() throws Exception {
+        String phone = Server.signIn();
+        Server.call("POST", "users/cart", Hawk.get("access_token"), "product_id", "1");
+        MainActivity a = Go.main();
+        row(list(screen(a, HomeFragment.class), R.id.rv_home_company, 3), 0, 0).performClick();
+        RecyclerView products = list(screen(a, WaterCompanyDetailsFragment.class), R.id.rv_company_products, 4);
+        plusOnCleared(row(products, 0, 0));
+        Server.await(() -> Map.of(1L, 2).equals(Server.SHOP.cart(phone)));
+
+        Go.settle();
+        row(products, 0, 0).performClick();
+        RecyclerView related = list(screen(a, WaterProductDetailsFragment.class), R.id.rv_related_products, 4);
+        Server.loaded();
+        addThenPlusOnCleared(related, R.id.linear_cart, phone, 2L);
+
+        Go.tab(a, R.id.bottombar_item_search);
+        View search = screen(a, SearchFragment.class);
+        edit(search, R.id.et_search_product, "sparkling");
+        click(search, R.id.imv_search);
+        addThenPlusOnCleared(list(search, R.id.rv_search_products, 1), R.id.imv_add_cart, phone, 5L);
+
+        Go.tab(a, R.id.bottombar_item_home);
+        row(list(screen(a, HomeFragment.class), R.id.rv_home_company_special, 1), 0, 0).performClick();
+        RecyclerView companies = list(screen(a, OffersFragment.class), R.id.rv_offers, 2);
+        addThenPlusOnCleared(list(row(companies, 0, 0), R.id.rv_products, 1), R.id.linear_cart, phone, 1L);
+    }
+
+    /** Adds the first row's product (the server's cart then holds one more), then clears its amount and taps plus. */
+    private static void addThenPlusOnCleared(RecyclerView rv, int add, String phone, long id) throws Exception {
+        int before = Server.SHOP.cart(phone).getOrDefault(id, 0);
+        click(row(rv, 0, 0), add);
+        Server.await(() -> Server.SHOP.cart(phone).getOrDefault(id, 0) == before + 1);
+        Go.settle();
+        plusOnCleared(row(rv, 0, 0));
+        Server.await(() -> Server.SHOP.cart(phone).getOrDefault(id, 0) == before + 2);
+    }
+
+    private static void plusOnCleared(View row) {
+        edit(row, R.id.et_amount, "");
+        click(row, R.id.tv_plus);
     }
 
     @Test

@@ -90,6 +90,21 @@ public class OrdersTest {
         assertEquals(cancelled, details.getExtras().getLong("order_id"));
     }
 
+    /** A new order has one status: the other three steps, icons and labels, are hidden. */
+    @Test
+    public void stepsTheOrderHasNotReachedAreHidden() throws Exception {
+        make("cash");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.bottombar_item_orders).performClick();
+        Server.await(() -> activity.findViewById(R.id.rv_orders) != null);
+        RecyclerView list = activity.findViewById(R.id.rv_orders);
+        Server.await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() > 0);
+        assertEquals("pending", row(list, R.id.tv_status1));
+        for (int id : new int[]{R.id.imv_status2, R.id.imv_status3, R.id.imv_status4, R.id.tv_status2, R.id.tv_status3, R.id.tv_status4}) {
+            assertEquals(View.GONE, list.getChildAt(0).findViewById(id).getVisibility());
+        }
+    }
+
     @Test
     public void noOrdersShowsTheEmptyText() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -53,8 +53,11 @@ public class OfferCompanyRecycleAdapter extends RecyclerView.Adapter<OfferCompan
         List<Offer> offerList = company.getOffers();
 
         // A new layout manager and adapter are created on every bind, so a recycled row never
-        // shows the previous company's products.
-        holder.rv_products.setLayoutManager(new GridLayoutManager(context, 2));
+        // shows the previous company's products. Its rows are recycled when the list leaves the
+        // window (the screen is left), which stops their offer countdowns.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
+        gridLayoutManager.setRecycleChildrenOnDetach(true);
+        holder.rv_products.setLayoutManager(gridLayoutManager);
         // This field is overwritten on each bind, so the listener refreshes its own row's adapter.
         offerProductAdapter = new OfferProductRecycleAdapter(context, offerList, new OnCartItemClickListener() {
             @Override
@@ -71,10 +74,17 @@ public class OfferCompanyRecycleAdapter extends RecyclerView.Adapter<OfferCompan
         });
         holder.rv_products.setAdapter(offerProductAdapter);
         SpacesItemDecoration decoration = new SpacesItemDecoration(8);
-        // Decorations pile up, so each re-bind of the same holder adds one more 8-unit spacing to
-        // the inner grid.
-        holder.rv_products.addItemDecoration(decoration);
+        // Only the first bind of a holder adds the spacing, so a re-bind doesn't widen the gaps.
+        if (holder.rv_products.getItemDecorationCount() == 0)
+            holder.rv_products.addItemDecoration(decoration);
 
+    }
+
+    @Override
+    public void onViewAttachedToWindow(ViewHolder holder) {
+        // A row that comes back into the list lays out its offers again, since they were recycled
+        // when it left the window.
+        holder.rv_products.requestLayout();
     }
 
     @Override

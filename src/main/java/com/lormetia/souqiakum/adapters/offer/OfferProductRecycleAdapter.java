@@ -81,10 +81,12 @@ public class OfferProductRecycleAdapter extends RecyclerView.Adapter<OfferProduc
         holder.tv_price_new.setText(offer.getPrice() + " " + context.getResources().getString(R.string.SAR));
         holder.tv_price.setText(product.getPrice() + " " + context.getResources().getString(R.string.SAR));
         holder.tv_price.setPaintFlags(holder.tv_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        // The image is loaded only when a non-empty path exists; otherwise the view keeps whatever
-        // image it already has.
+        // The image is loaded only when a non-empty path exists; otherwise the view is cleared, so a
+        // rebound row doesn't keep the previous offer's image.
         if (product.getImage() != null && !product.getImage().equals(""))
             SettingsUtils.loadImage(context, product.getImage(), holder.imv_product, null);
+        else
+            holder.imv_product.setImageDrawable(null);
 
 
         holder.linear_cart.setOnClickListener(new View.OnClickListener() {
@@ -102,9 +104,9 @@ public class OfferProductRecycleAdapter extends RecyclerView.Adapter<OfferProduc
         holder.tv_plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The new amount is read from the quantity field, so the field must hold an
-                // integer or parseInt throws.
-                product.setAmount(Integer.parseInt(holder.et_amount.getText().toString()) + 1);
+                // The new amount counts from the amount the row holds, not the editable field,
+                // which may be empty or not a number.
+                product.setAmount(product.getAmount() + 1);
                 mListener.onAddSubProductClick(0, position, product);
             }
         });
@@ -114,23 +116,26 @@ public class OfferProductRecycleAdapter extends RecyclerView.Adapter<OfferProduc
             public void onClick(View v) {
                 // Removing the last unit sets the amount to 0 and brings back the add-to-cart
                 // button; the listener receives flag 1 to mean removal.
-                if (Integer.parseInt(holder.et_amount.getText().toString()) == 1) {
+                if (product.getAmount() == 1) {
                     product.setAmount(0);
                     holder.linear_cart.setVisibility(View.VISIBLE);
                     holder.linear_add_cart.setVisibility(View.GONE);
                 } else {
-                    product.setAmount(Integer.parseInt(holder.et_amount.getText().toString()) - 1);
+                    product.setAmount(product.getAmount() - 1);
                 }
                 mListener.onAddSubProductClick(1, position, product);
             }
         });
 
-        // Only amounts of 1 or more change the row; a recycled holder keeps the previous row's
-        // visibility and quantity text when the amount is 0.
+        // Amounts of 1 or more show the quantity controls; an amount of 0 shows the add-to-cart
+        // button, also on a rebound row that showed an amount.
         if (product.getAmount() >= 1) {
             holder.et_amount.setText("" + product.getAmount());
             holder.linear_cart.setVisibility(View.GONE);
             holder.linear_add_cart.setVisibility(View.VISIBLE);
+        } else {
+            holder.linear_cart.setVisibility(View.VISIBLE);
+            holder.linear_add_cart.setVisibility(View.GONE);
         }
 
         holder.mView.setOnClickListener(new View.OnClickListener() {
@@ -141,6 +146,9 @@ public class OfferProductRecycleAdapter extends RecyclerView.Adapter<OfferProduc
         });
 
 
+        // A rebound row stops its earlier countdown before it starts the new one.
+        if (holder.timer != null)
+            holder.timer.cancel();
         try {
             // The end time is in 24-hour form, such as 13:00.
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
@@ -149,9 +157,8 @@ public class OfferProductRecycleAdapter extends RecyclerView.Adapter<OfferProduc
             // If the end time has already passed, the duration is zero or negative and the timer
             // finishes immediately.
             long duration = endDate.getTime() - startDate.getTime();
-            // A new timer starts on each bind and is never cancelled, so one row can end up with
-            // several timers updating the same text view.
-            new CountDownTimer(duration, 1000) {
+            // The row keeps its timer, so a rebind or a recycle (see onViewRecycled) cancels it.
+            holder.timer = new CountDownTimer(duration, 1000) {
                 public void onTick(long durationMillis) {
                     // Shows the time as DD:HH:MM:SS, e.g. 90061000 ms is 01:01:01:01; a span of
                     // 100 or more days prints three digits.
@@ -165,14 +172,24 @@ public class OfferProductRecycleAdapter extends RecyclerView.Adapter<OfferProduc
                     holder.tv_timer.setText(formatter.format(diffDays) + ":" + formatter.format(diffHours) + ":" + formatter.format(diffMinutes) + ":" + formatter.format(diffSeconds));
                 }
                 public void onFinish() {
-                    // The captured bind position is used for removal, so this can remove the wrong
-                    // item once earlier rows have shifted.
-                    removeAt(position);
+                    // The offer is looked up again, because earlier rows may have shifted since
+                    // the bind; an offer already removed is not removed twice.
+                    int at = productList.indexOf(offer);
+                    if (at >= 0)
+                        removeAt(at);
                 }
             }.start();
         } catch (ParseException e) {
             MyLog.debug("DateFormat:Exception","Exception"+e);
         }
+    }
+
+    @Override
+    public void onViewRecycled(ViewHolder holder) {
+        // A recycled row, or every row once the screen is left (see OfferCompanyRecycleAdapter),
+        // stops its countdown; the next bind starts it again.
+        if (holder.timer != null)
+            holder.timer.cancel();
     }
 
     /**
@@ -214,6 +231,7 @@ public class OfferProductRecycleAdapter extends RecyclerView.Adapter<OfferProduc
         private final TextView tv_plus;
         private final TextView tv_minus;
         private final EditText et_amount;
+        private CountDownTimer timer;
 
 
         private ViewHolder(View view) {

@@ -83,18 +83,17 @@ public class MyOrdersRecycleAdapter extends RecyclerView.Adapter<MyOrdersRecycle
                     itemView.findViewById(statusViewIDs[i - 1]).setBackgroundColor(context.getResources().getColor(R.color.status_blue_active));
             }
         }
-        // Hides leftover image slots up to index 2 only; the fourth slot and every text label are
-        // never hidden here.
-        for (int i = statusList.size(); i < 3; i++) {
+        // Hides every slot, image and label, that has no status.
+        for (int i = statusList.size(); i < statusImageIDs.length; i++) {
             ImageView imv_status = itemView.findViewById(statusImageIDs[i]);
             imv_status.setVisibility(View.GONE);
+            itemView.findViewById(statusTextIDs[i]).setVisibility(View.GONE);
         }
 
         // Update last Status
         String lastStatus = order.getStatus();
-        // With no statuses this index is -1, which passes the check, and the lookup that follows
-        // would fail.
-        if (dayLength < statusImageIDs.length) {
+        // With no statuses this index is -1, and there is no step to mark.
+        if (dayLength >= 0 && dayLength < statusImageIDs.length) {
             if (lastStatus.equals("done") || lastStatus.equals("rated")) {
                 ImageView imageView = itemView.findViewById(statusImageIDs[dayLength]);
                 imageView.setImageResource(R.drawable.ic_status_done);

@@ -77,9 +77,9 @@ public class RelatedProductsRecycleAdapter extends RecyclerView.Adapter<RelatedP
         holder.tv_plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The new amount comes from the text field, not the model, so the field must hold
-                // a valid integer or parseInt throws.
-                product.setAmount(Integer.parseInt(holder.et_amount.getText().toString()) + 1);
+                // The new amount comes from the model, not the editable text field, which may be
+                // empty or not a number.
+                product.setAmount(product.getAmount() + 1);
                 mListener.onAddSubProductClick(0, position, product);
             }
         });
@@ -89,12 +89,12 @@ public class RelatedProductsRecycleAdapter extends RecyclerView.Adapter<RelatedP
             public void onClick(View v) {
                 // Going down from 1 sets the amount to 0 and swaps back to the add button instead
                 // of showing 0.
-                if(Integer.parseInt(holder.et_amount.getText().toString()) == 1){
+                if(product.getAmount() == 1){
                     product.setAmount(0);
                     holder.linear_cart.setVisibility(View.VISIBLE);
                     holder.linear_add_cart.setVisibility(View.GONE);
                 } else {
-                    product.setAmount(Integer.parseInt(holder.et_amount.getText().toString()) - 1);
+                    product.setAmount(product.getAmount() - 1);
                 }
                 // Type 1 tells the listener this was a decrement.
                 mListener.onAddSubProductClick(1, position, product);

@@ -73,9 +73,9 @@ public class SearchProductRecycleAdapter extends RecyclerView.Adapter<SearchProd
         holder.tv_plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads the current count from the text field, which must hold a valid integer or
-                // parseInt throws.
-                product.setAmount(Integer.parseInt(holder.et_amount.getText().toString()) + 1);
+                // Counts from the amount the row holds, not the editable text field, which may be
+                // empty or not a number.
+                product.setAmount(product.getAmount() + 1);
                 mListener.onAddSubProductClick(0, position, product);
             }
         });
@@ -85,12 +85,12 @@ public class SearchProductRecycleAdapter extends RecyclerView.Adapter<SearchProd
             public void onClick(View v) {
                 // At 1, a decrement sets the amount to 0 and shows the add icon again; otherwise
                 // it lowers the amount by one.
-                if(Integer.parseInt(holder.et_amount.getText().toString()) == 1){
+                if(product.getAmount() == 1){
                     product.setAmount(0);
                     holder.imv_add_cart.setVisibility(View.VISIBLE);
                     holder.linear_add_cart.setVisibility(View.GONE);
                 } else {
-                    product.setAmount(Integer.parseInt(holder.et_amount.getText().toString()) - 1);
+                    product.setAmount(product.getAmount() - 1);
                 }
                 // Type 1 marks a decrement to the listener.
                 mListener.onAddSubProductClick(1, position, product);

@@ -88,9 +88,12 @@ public class WaterProductRecycleAdapter extends RecyclerView.Adapter<WaterProduc
         holder.tv_company_name.setText(product.getCompany().getName());
         AppRepeatedRequest.computeProductDiscount(context, product, holder.tv_price, holder.tv_price_new, holder.tv_discount);
 
-        // Without an image the view keeps whatever image a recycled holder showed before.
+        // Without an image the view shows the layout's logo, not the image a recycled holder
+        // showed before.
         if (product.getImage() != null && !product.getImage().equals("")) {
             SettingsUtils.loadImage(context, product.getImage(), holder.imv_product, null);
+        } else {
+            holder.imv_product.setImageResource(R.drawable.logo);
         }
 
         holder.linear_cart.setOnClickListener(new View.OnClickListener() {
@@ -110,9 +113,9 @@ public class WaterProductRecycleAdapter extends RecyclerView.Adapter<WaterProduc
         holder.tv_plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reads the amount back from the text field, so that field must hold a plain
-                // integer; empty or other text makes parseInt throw.
-                product.setAmount(Integer.parseInt(holder.et_amount.getText().toString()) + 1);
+                // Counts from the amount the row holds, not the editable text field, which may be
+                // empty or not a number.
+                product.setAmount(product.getAmount() + 1);
                 // Plus and the first add both report code 0, meaning add to cart.
                 mListener.onAddSubProductClick(0, position, product);
             }
@@ -123,12 +126,12 @@ public class WaterProductRecycleAdapter extends RecyclerView.Adapter<WaterProduc
             public void onClick(View view) {
                 // At amount 1 a minus tap sets the amount to 0 and swaps back to the add-to-cart
                 // button instead of going below one.
-                if (Integer.parseInt(holder.et_amount.getText().toString()) == 1) {
+                if (product.getAmount() == 1) {
                     product.setAmount(0);
                     holder.linear_cart.setVisibility(View.VISIBLE);
                     holder.linear_add_cart.setVisibility(View.GONE);
                 } else {
-                    product.setAmount(Integer.parseInt(holder.et_amount.getText().toString()) - 1);
+                    product.setAmount(product.getAmount() - 1);
                 }
 
                 // 1 = remove from cart
@@ -136,12 +139,15 @@ public class WaterProductRecycleAdapter extends RecyclerView.Adapter<WaterProduc
             }
         });
 
-        // Only the case of one or more items is set; a recycled holder that showed the amount
-        // control keeps it for a product with amount 0.
+        // One or more items show the amount control; amount 0 shows the add-to-cart button, also
+        // on a recycled holder that showed the amount control.
         if (product.getAmount() >= 1) {
             holder.et_amount.setText(product.getAmount() + "");
             holder.linear_cart.setVisibility(View.GONE);
             holder.linear_add_cart.setVisibility(View.VISIBLE);
+        } else {
+            holder.linear_cart.setVisibility(View.VISIBLE);
+            holder.linear_add_cart.setVisibility(View.GONE);
         }
 
         holder.mView.setOnClickListener(new View.OnClickListener() {

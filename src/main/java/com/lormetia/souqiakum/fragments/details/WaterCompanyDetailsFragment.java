@@ -361,7 +361,7 @@ public class WaterCompanyDetailsFragment extends Fragment {
 	 */
 	private boolean first_open =true;
 	private void getMyCart(final Company company){
-		CartOperation.getMyCart(jsonArray -> {
+		CartOperation.getMyCart(requireActivity(), jsonArray -> {
                 try {
 					// Reset before summing, so the total reflects only the cart returned now. For
 					// example, 2 items at 5.5 plus 1 at 10 gives 21.

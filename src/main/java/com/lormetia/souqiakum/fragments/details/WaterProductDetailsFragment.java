@@ -447,7 +447,7 @@ public class WaterProductDetailsFragment extends Fragment {
     }
 
     private void getMyCart() {
-        CartOperation.getMyCart(jsonArray -> {
+        CartOperation.getMyCart(requireActivity(), jsonArray -> {
             try {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     Cart cart = GsonTransformer.transform(jsonArray.getJSONObject(i).toString(), Cart.class);

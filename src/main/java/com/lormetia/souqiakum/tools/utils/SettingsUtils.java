@@ -192,7 +192,7 @@ public class SettingsUtils {
     public static String getDate(Context context, String dateStr){
         try {
             // Only the date part before "T" is used; for example "2021-03-05T10:00:00" becomes "5
-            // Mar, 2021" when the language code is "er" and the Arabic month name otherwise.
+            // Mar, 2021" when the language code is "en" and the Arabic month name otherwise.
             String[] parts = dateStr.split("T");
             if (parts.length > 0){
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd",  Locale.ENGLISH);
@@ -202,9 +202,9 @@ public class SettingsUtils {
 
                 String[] months_ar = {"يناير", "فبراير" ,"مارس" ,"ابريل" ,"مايو" ,"يونيو" ,"يوليو" ,"أغسطس" ,"سبتمبر" ,"اكتوبر" ,"نوفمبر" ,"ديسمبر"};
                 String[] months_en= {"Jan," ,"Feb," ,"Mar," ,"Apr," ,"May," ,"Jun," ,"Jul," ,"Aug," ,"Sep," ,"Oct," ,"Nov," ,"Dec,"};
-                // Only the code "er" selects English month names, so every other language gets the
+                // Only the code "en" selects English month names, so every other language gets the
                 // Arabic ones.
-                if(LocaleUtils.getLanguage(context).equals("er"))
+                if(LocaleUtils.getLanguage(context).equals("en"))
                     return cal.get(Calendar.DAY_OF_MONTH) + " " + months_en[cal.get(Calendar.MONTH)] + " " + cal.get(Calendar.YEAR);
                 else
                     return cal.get(Calendar.DAY_OF_MONTH) + " " + months_ar[cal.get(Calendar.MONTH)] + " " + cal.get(Calendar.YEAR);
@@ -232,11 +232,9 @@ public class SettingsUtils {
         InputMethodManager inputMethodManager =
                 (InputMethodManager) activity.getSystemService(
                         Activity.INPUT_METHOD_SERVICE);
-        // SHOW_FORCED keeps the keyboard open until it is hidden explicitly; toggle closes it if
-        // it is already shown.
-        inputMethodManager.toggleSoftInputFromWindow(
-                editText.getApplicationWindowToken(),
-                InputMethodManager.SHOW_FORCED, 0);
+        // SHOW_FORCED keeps the keyboard open until it is hidden explicitly; a keyboard already
+        // shown stays open.
+        inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
     }
 
     public static void closeKeyboard(Activity activity){

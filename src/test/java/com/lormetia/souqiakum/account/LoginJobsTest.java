@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -34,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -43,12 +47,14 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
+    private ActivityController<LoginActivity> controller;
     private LoginActivity activity;
 
     @Before
     public void start() {
         Server.SHOP.url();
-        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        activity = controller.get();
         Ui.await(activity, LoginFragment.class);
     }
 
@@ -74,9 +80,19 @@ public class LoginJobsTest {
         String phone = Server.signIn();
         Hawk.deleteAll();
         logIn(phone, "secret1");
+        // The finished activity is destroyed before the push token's listener runs.
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 15000; !activity.isFinishing() && System.currentTimeMillis() < end; ) {
+            if (main.isIdle()) {
+                Thread.sleep(20);
+            } else {
+                main.runOneTask();
+            }
+        }
+        assertTrue(activity.isFinishing());
+        controller.destroy();
 
         assertEquals(MainActivity.class.getName(), Server.started(activity).getComponent().getClassName());
-        assertTrue(activity.isFinishing());
         assertTrue(Hawk.get("is_login", false));
         assertTrue(Hawk.get("profile_complete", false));
         String token = FirebaseMessaging.getInstance().getToken().getResult();
@@ -203,6 +219,83 @@ public class LoginJobsTest {
         Ui.type(activity, R.id.et_vcode, "x");
         Ui.click(activity, R.id.btn_done);
         assertEquals("The reset code is incorrect", Server.message());
+    }
+
+    @Test
+    public void repliesThatLandAfterTheActivityIsRecreatedAreDropped() throws Exception {
+        for (boolean fail : new boolean[]{false, true}) {
+            String phone = Server.signIn();
+            Hawk.deleteAll();
+            Ui.type(activity, R.id.et_mobile, phone);
+            Ui.type(activity, R.id.et_password, "secret1");
+            recreatedBeforeTheReply(R.id.btn_continue, fail);
+
+            Ui.click(activity, R.id.tv_forget_password);
+            Ui.await(activity, ForgetPasswordFragment.class);
+            Ui.type(activity, R.id.et_mobile, phone);
+            recreatedBeforeTheReply(R.id.btn_done, fail);
+
+            register();
+            Ui.type(activity, R.id.et_activation_token, "x");
+            recreatedBeforeTheReply(R.id.btn_done, fail);
+
+            String fresh = Server.newPhone();
+            Server.call("POST", "users/register", null, "phone", fresh, "password", "pass123");
+            logIn(fresh, "pass123");
+            Ui.await(activity, CompleteUserDataFragment.class);
+            Ui.type(activity, R.id.et_name, "Sara");
+            recreatedBeforeTheReply(R.id.btn_register, fail);
+        }
+    }
+
+    @Test
+    public void spacesAloneAreNotSentAsACodeOrAPhone() {
+        register();
+        int shown = ShadowDialog.getShownDialogs().size();
+        Ui.type(activity, R.id.et_activation_token, "   ");
+        Ui.click(activity, R.id.btn_done);
+        Ui.click(activity, R.id.tv_reenter_mobile);
+        Ui.await(activity, LoginFragment.class);
+        Ui.click(activity, R.id.tv_forget_password);
+        Ui.await(activity, ForgetPasswordFragment.class);
+        Ui.type(activity, R.id.et_mobile, "   ");
+        Ui.click(activity, R.id.btn_done);
+        Server.settle();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void withoutLocationPermissionMyLocationTakesNoPosition() throws Exception {
+        String phone = Server.newPhone();
+        Server.call("POST", "users/register", null, "phone", phone, "password", "pass123");
+        Server.call("POST", "users/activate", null, "activation_token", Server.SHOP.activationCode(phone));
+        shadowOf(activity.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        LocationServices.setPosition(21.4225, 39.8262);
+        logIn(phone, "pass123");
+        Ui.await(activity, CompleteUserDataFragment.class);
+        Server.loaded();
+        Server.settle();
+        Ui.click(activity, R.id.imv_my_location);
+        Server.settle();
+        Ui.type(activity, R.id.et_name, "Sara");
+        Ui.click(activity, R.id.btn_register);
+
+        Server.started(activity);
+        assertEquals("Sara", Ui.profile().getString("name"));
+        assertTrue(Server.SHOP.addresses(phone).isEmpty());
+    }
+
+    /** Taps tap with the server's reply held, recreates the activity (a rotation), then lets the reply land, as HTTP 500 when fail. */
+    private void recreatedBeforeTheReply(int tap, boolean fail) {
+        Server.loaded();
+        Server.SHOP.hold();
+        Ui.click(activity, tap);
+        controller.recreate();
+        activity = controller.get();
+        Server.SHOP.release(fail);
+        Server.settle();
+        ShadowDialog.reset();
+        Ui.await(activity, LoginFragment.class);
     }
 
     private String register() {

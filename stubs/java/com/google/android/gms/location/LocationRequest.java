@@ -7,4 +7,8 @@ public final class LocationRequest {
     public LocationRequest setPriority(int priority) {
         return this;
     }
+
+    public LocationRequest setNumUpdates(int numUpdates) {
+        return this;
+    }
 }

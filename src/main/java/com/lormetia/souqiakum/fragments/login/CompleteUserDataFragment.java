@@ -110,11 +110,14 @@ public class CompleteUserDataFragment extends Fragment {
             public void onMapReady(final GoogleMap mMap) {
                 googleMap = mMap;
                 // This is wired only after the map is ready, because getMyLocation moves the
-                // camera through googleMap, which is null before this point.
+                // camera through googleMap, which is null before this point. Without permission a
+                // tap asks for it, and the location follows from onRequestPermissionsResult.
                 imv_my_location.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        getMyLocation();
+                        if (checkPermissions()) {
+                            getMyLocation();
+                        }
 
                     }
                 });
@@ -264,6 +267,7 @@ public class CompleteUserDataFragment extends Fragment {
                 public void onSuccess(int statusCode, Header[] headers, JSONObject responseObject) {
 
                     super.onSuccess(statusCode, headers, responseObject);
+                    if (!isAdded()) return;
                     MyLog.debug("complete_profile", responseObject.toString());
                     sweetAlertDialog.dismiss();
 
@@ -289,9 +293,10 @@ public class CompleteUserDataFragment extends Fragment {
                         }
 
                     } catch (Exception e) {
-                        // A missing "message", "status" or "data" key ends here with only a log
-                        // line. The progress dialog is already dismissed by then.
+                        // A missing "message", "status" or "data" key ends here and is shown as a
+                        // failed request. The progress dialog is already dismissed by then.
                         MyLog.debug("complete_profile", "catch");
+                        SettingsUtils.showInternetError(requireContext(), e);
 
                     }
 
@@ -303,6 +308,7 @@ public class CompleteUserDataFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
+                    if (!isAdded()) return;
                     MyLog.debug("complete_profile", throwable.toString() + "reeee");
 
                     sweetAlertDialog.dismiss();
@@ -314,6 +320,7 @@ public class CompleteUserDataFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
+                    if (!isAdded()) return;
                     MyLog.debug("complete_profile", throwable.toString() + "reeee");
 
                     sweetAlertDialog.dismiss();
@@ -329,9 +336,10 @@ public class CompleteUserDataFragment extends Fragment {
 
 
     /**
-     * Starts balanced-accuracy updates delivered on the caller's looper, and all callers run on
-     * the main thread. Each update recenters the map and refreshes the address, and the resulting
-     * camera idle stores the centre again.
+     * Asks for one balanced-accuracy fix delivered on the caller's looper, and all callers run on
+     * the main thread. The fix recenters the map and refreshes the address, and the resulting
+     * camera idle stores the centre again. The request ends with that fix, so a later search or
+     * pan is not moved back, and no callback stays registered.
      */
     @SuppressLint("MissingPermission")
     private void getMyLocation() {
@@ -342,6 +350,7 @@ public class CompleteUserDataFragment extends Fragment {
 
         LocationRequest mLocationRequest = new LocationRequest();
         mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        mLocationRequest.setNumUpdates(1);
         LocationCallback mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(final LocationResult locationResult) {

@@ -55,9 +55,8 @@ public class ConfirmVcodeFragment extends Fragment {
                 // Runs before the empty check so the field shows its error state even when nothing
                 // is sent.
                 SettingsUtils.setEditTextEmptyError(requireActivity(), et_activation_token);
-                // The raw text is checked for emptiness but the trimmed text is sent, so a field
-                // of only spaces still posts an empty token.
-                if (!TextUtils.isEmpty(et_activation_token.getText().toString())) {
+                // The trimmed text is checked and sent, so a field of only spaces posts nothing.
+                if (!TextUtils.isEmpty(et_activation_token.getText().toString().trim())) {
                     activateUser(et_activation_token.getText().toString().trim());
                 }
             }
@@ -112,9 +111,10 @@ public class ConfirmVcodeFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (!isAdded()) return;
                 MyLog.debug("activate_user", response.toString());
                 // Dismissed before parsing, so the spinner closes even if the response lacks a
-                // field and the catch block swallows the error.
+                // field and the catch block shows the error.
                 sweetAlertDialog.dismiss();
                 try {
                     String message = response.getString("message");
@@ -140,14 +140,16 @@ public class ConfirmVcodeFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     // A missing or mistyped "message", "status" or token field lands here and
-                    // shows the user nothing.
+                    // is shown as a failed request.
                     MyLog.debug("activate_user", "catch");
+                    SettingsUtils.showInternetError(requireContext(), e);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                if (!isAdded()) return;
                 MyLog.debug("activate_user", throwable.toString() + "reeee");
                 sweetAlertDialog.dismiss();
 
@@ -159,6 +161,7 @@ public class ConfirmVcodeFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (!isAdded()) return;
                 MyLog.debug("activate_user", throwable.toString() + "reeee");
                 sweetAlertDialog.dismiss();
                 SettingsUtils.showInternetError(requireContext(), throwable);
@@ -189,6 +192,7 @@ public class ConfirmVcodeFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (!isAdded()) return;
                 MyLog.debug("resend_token", response.toString());
                 sweetAlertDialog.dismiss();
                 try {
@@ -202,12 +206,14 @@ public class ConfirmVcodeFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     MyLog.debug("resend_token", "catch");
+                    SettingsUtils.showInternetError(requireContext(), e);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                if (!isAdded()) return;
                 MyLog.debug("resend_token", throwable.toString() + "reeee");
                 sweetAlertDialog.dismiss();
 
@@ -217,6 +223,7 @@ public class ConfirmVcodeFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (!isAdded()) return;
                 MyLog.debug("resend_token", throwable.toString() + "reeee");
                 sweetAlertDialog.dismiss();
                 SettingsUtils.showInternetError(requireContext(), throwable);

@@ -52,9 +52,8 @@ public class ForgetPasswordFragment extends Fragment {
             public void onClick(View view) {
                 SettingsUtils.setEditTextEmptyError(requireActivity(), et_mobile);
 
-                // The check uses the untrimmed text, so input made only of spaces passes and an
-                // empty phone is posted.
-                if (!TextUtils.isEmpty(et_mobile.getText().toString())) {
+                // The check uses the trimmed text, so input made only of spaces posts nothing.
+                if (!TextUtils.isEmpty(et_mobile.getText().toString().trim())) {
                     requestToken(et_mobile.getText().toString().trim());
                 }
             }
@@ -87,6 +86,7 @@ public class ForgetPasswordFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (!isAdded()) return;
                 MyLog.debug("request_token", response.toString());
                 // Dismissed before parsing so a malformed reply cannot leave the spinner open.
                 sweetAlertDialog.dismiss();
@@ -105,14 +105,16 @@ public class ForgetPasswordFragment extends Fragment {
                         DialogUtils.ShowSweetAlertDialog(requireContext(), SweetAlertDialog.ERROR_TYPE, message);
                     }
                 } catch (Exception e) {
-                    // Parse errors are only logged, and the user gets no feedback.
+                    // Parse errors are logged and shown as a failed request.
                     MyLog.debug("request_token", "catch");
+                    SettingsUtils.showInternetError(requireContext(), e);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                if (!isAdded()) return;
                 MyLog.debug("request_token", throwable.toString() + "reeee");
                 sweetAlertDialog.dismiss();
 
@@ -122,6 +124,7 @@ public class ForgetPasswordFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (!isAdded()) return;
                 MyLog.debug("request_token", throwable.toString() + "reeee");
                 sweetAlertDialog.dismiss();
 

@@ -1,5 +1,6 @@
 package com.lormetia.souqiakum.fragments.login;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -125,6 +126,7 @@ public class LoginFragment extends Fragment {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
+                    if (!isAdded()) return;
                     MyLog.debug("login_user", response.toString());
                     sweetAlertDialog.dismiss();
                     try {
@@ -166,21 +168,22 @@ public class LoginFragment extends Fragment {
                                     SettingsUtils.checkContext(requireActivity(), new CompleteUserDataFragment());
                                 }
                             }
-                            // Runs after navigation has started. Its callback calls
-                            // requireActivity(), which throws if the fragment has already
-                            // detached, for example after finish().
+                            // Runs after navigation has started, so its callback may run after
+                            // the fragment has detached, for example after finish().
                             getFCMToken();
                         } else {
                             DialogUtils.ShowSweetAlertDialog(requireContext(), SweetAlertDialog.ERROR_TYPE, message);
                         }
                     } catch (Exception e) {
                         MyLog.debug("login_user", "catch" + e.getMessage());
+                        SettingsUtils.showInternetError(requireContext(), e);
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
+                    if (!isAdded()) return;
                     MyLog.debug("login_user", throwable.toString() + "reeee");
                     sweetAlertDialog.dismiss();
 
@@ -190,6 +193,7 @@ public class LoginFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
+                    if (!isAdded()) return;
                     MyLog.debug("login_user", throwable.toString() + "reeee");
                     sweetAlertDialog.dismiss();
                     SettingsUtils.showInternetError(requireContext(), throwable);
@@ -202,15 +206,17 @@ public class LoginFragment extends Fragment {
 
     /**
      * Sends the current Firebase push token to the server. A failed or null result is ignored.
+     * The application context is taken now, as the token may arrive after this screen is gone.
      */
     private void getFCMToken(){
+        Context context = requireContext().getApplicationContext();
         try {
             FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
                 @Override
                 public void onComplete(Task<String> task) {
                     if (task.isSuccessful() && task.getResult() != null) {
                         String fcm_token = task.getResult();
-                        UserOperation.update_token(requireActivity(), fcm_token);
+                        UserOperation.update_token(context, fcm_token);
                     }
                 }
             });

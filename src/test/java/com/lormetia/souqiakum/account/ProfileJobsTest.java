@@ -21,6 +21,9 @@ import com.lormetia.souqiakum.fragments.home.MyOrdersFragment;
 import com.lormetia.souqiakum.fragments.login.LoginFragment;
 import com.lormetia.souqiakum.fragments.suqiakum.AboutAppFragment;
 import com.lormetia.souqiakum.fragments.profile.ChangePasswordFragment;
+import com.lormetia.souqiakum.fragments.profile.MyAddressFragment;
+import com.lormetia.souqiakum.fragments.profile.MyWalletFragment;
+import com.lormetia.souqiakum.fragments.profile.MyWishListFragment;
 import com.lormetia.souqiakum.fragments.profile.NotificationsFragment;
 import com.lormetia.souqiakum.fragments.profile.PointsFragment;
 import com.lormetia.souqiakum.fragments.profile.ProfileFragment;
@@ -156,6 +159,63 @@ public class ProfileJobsTest {
             controller.get().getSupportFragmentManager().popBackStack();
             Ui.await(controller.get(), ProfileSettingsFragment.class);
         }
+    }
+
+    @Test
+    public void accountScreensDropRepliesThatLandAfterTheActivityIsRecreated() throws Exception {
+        Server.SHOP.addPoints(Server.signIn(), 300, "Welcome");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        int[] rows = {R.id.tv_points, R.id.tv_wallet, R.id.tv_favorite};
+        Class<?>[] screens = {PointsFragment.class, MyWalletFragment.class, MyWishListFragment.class};
+        for (boolean fail : new boolean[]{false, true}) {
+            recreatedBeforeTheReplies(controller, fail, () -> {
+                Ui.click(controller.get(), R.id.linear_default_address);
+                Ui.await(controller.get(), MyAddressFragment.class);
+            });
+            for (int i = 0; i < rows.length; i++) {
+                int row = i;
+                menu(controller.get());
+                recreatedBeforeTheReplies(controller, fail, () -> {
+                    Ui.click(controller.get(), rows[row]);
+                    Ui.await(controller.get(), screens[row].asSubclass(Fragment.class));
+                });
+            }
+            Ui.click(menu(controller.get()), R.id.tv_points);
+            Ui.await(controller.get(), PointsFragment.class);
+            Server.loaded();
+            Server.row(Ui.view(controller.get(), R.id.rv_points_packages), 0, 0).performClick();
+            Dialog exchange = ShadowDialog.getLatestDialog();
+            recreatedBeforeTheReplies(controller, fail, () -> exchange.findViewById(R.id.btn_ok).performClick());
+
+            Ui.click(menu(controller.get()), R.id.tv_wallet);
+            Ui.await(controller.get(), MyWalletFragment.class);
+            Server.loaded();
+            Ui.click(controller.get(), R.id.btn_charge_wallet);
+            Dialog charge = ShadowDialog.getLatestDialog();
+            ((TextView) charge.findViewById(R.id.et_amount)).setText("50");
+            recreatedBeforeTheReplies(controller, fail, () -> charge.findViewById(R.id.btn_go_to_payment).performClick());
+        }
+    }
+
+    /** The account menu, opened from the bottom bar. */
+    private static MainActivity menu(MainActivity main) {
+        main.findViewById(R.id.bottombar_item_profile).performClick();
+        Ui.await(main, AccountMenuFragment.class);
+        return main;
+    }
+
+    /**
+     * Lets the earlier replies land, then runs tap with the server's replies held, recreates the activity (a
+     * rotation) and lets them go, as HTTP 500 when fail, to the screen that sent them.
+     */
+    private static void recreatedBeforeTheReplies(ActivityController<?> controller, boolean fail, Runnable tap) {
+        Server.settle();
+        Server.SHOP.hold();
+        tap.run();
+        controller.recreate();
+        Server.SHOP.release(fail);
+        Server.settle();
+        ShadowDialog.reset();
     }
 
     private static BlankActivity settings() {

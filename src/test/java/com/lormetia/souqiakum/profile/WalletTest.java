@@ -46,6 +46,10 @@ public class WalletTest {
         charge.findViewById(R.id.btn_go_to_payment).performClick();
         assertNotNull(amount.getError());
         assertNull(host.peekNextStartedActivity());
+        amount.setText(".");
+        charge.findViewById(R.id.btn_go_to_payment).performClick();
+        assertEquals("Enter the amount to charge", Server.message());
+        assertTrue(charge.isShowing());
 
         amount.setText("50");
         charge.findViewById(R.id.btn_go_to_payment).performClick();

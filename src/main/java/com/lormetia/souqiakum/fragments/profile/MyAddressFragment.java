@@ -146,6 +146,7 @@ public class MyAddressFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
+                if (!isAdded()) return;
                 sweetAlertDialog.dismiss();
                 MyLog.debug("my_addresses", responseBody.toString());
                 try {
@@ -194,12 +195,14 @@ public class MyAddressFragment extends Fragment {
                     }
 
                 } catch (JSONException e) {
+                    SettingsUtils.showInternetError(requireContext(), e);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                if (!isAdded()) return;
                 MyLog.debug("my_addresses", throwable.toString() + "reeee");
                 sweetAlertDialog.dismiss();
                 SettingsUtils.showInternetError(requireContext(), throwable);
@@ -208,6 +211,7 @@ public class MyAddressFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (!isAdded()) return;
                 MyLog.debug("my_addresses", throwable.toString() + "reeee");
                 sweetAlertDialog.dismiss();
                 SettingsUtils.showInternetError(requireContext(), throwable);
@@ -361,6 +365,7 @@ public class MyAddressFragment extends Fragment {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject responseBody) {
                     super.onSuccess(statusCode, headers, responseBody);
+                    if (!isAdded()) return;
                     MyLog.debug("add_delete_new_address", responseBody.toString());
                     sweetAlertDialog.dismiss();
                     try {
@@ -380,12 +385,14 @@ public class MyAddressFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         MyLog.debug("add_delete_new_address", "catch");
+                        SettingsUtils.showInternetError(requireContext(), e);
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
+                    if (!isAdded()) return;
                     MyLog.debug("add_delete_new_address", throwable.toString() + "reeee");
                     sweetAlertDialog.dismiss();
                     SettingsUtils.showInternetError(requireContext(), throwable);
@@ -394,6 +401,7 @@ public class MyAddressFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
+                    if (!isAdded()) return;
                     MyLog.debug("add_delete_new_address", throwable.toString() + "reeee");
                     sweetAlertDialog.dismiss();
                     SettingsUtils.showInternetError(requireContext(), throwable);
@@ -421,6 +429,7 @@ public class MyAddressFragment extends Fragment {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject responseBody) {
                     super.onSuccess(statusCode, headers, responseBody);
+                    if (!isAdded()) return;
                     MyLog.debug("delete_new_address", responseBody.toString());
                     sweetAlertDialog.dismiss();
                     try {
@@ -435,12 +444,14 @@ public class MyAddressFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         MyLog.debug("delete_new_address", "catch");
+                        SettingsUtils.showInternetError(requireContext(), e);
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
+                    if (!isAdded()) return;
                     MyLog.debug("delete_new_address", throwable.toString() + "reeee");
                     sweetAlertDialog.dismiss();
                     SettingsUtils.showInternetError(requireContext(), throwable);
@@ -449,6 +460,7 @@ public class MyAddressFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
+                    if (!isAdded()) return;
                     MyLog.debug("delete_new_address", throwable.toString() + "reeee");
                     sweetAlertDialog.dismiss();
                     SettingsUtils.showInternetError(requireContext(), throwable);
@@ -474,6 +486,7 @@ public class MyAddressFragment extends Fragment {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject responseBody) {
                     super.onSuccess(statusCode, headers, responseBody);
+                    if (!isAdded()) return;
                     MyLog.debug("delete_new_address", responseBody.toString());
                     sweetAlertDialog.dismiss();
                     try {
@@ -488,12 +501,14 @@ public class MyAddressFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         MyLog.debug("delete_new_address", "catch");
+                        SettingsUtils.showInternetError(requireContext(), e);
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
+                    if (!isAdded()) return;
                     MyLog.debug("delete_new_address", throwable.toString() + "reeee");
                     sweetAlertDialog.dismiss();
                     SettingsUtils.showInternetError(requireContext(), throwable);
@@ -502,6 +517,7 @@ public class MyAddressFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
+                    if (!isAdded()) return;
                     MyLog.debug("delete_new_address", throwable.toString() + "reeee");
                     sweetAlertDialog.dismiss();
                     SettingsUtils.showInternetError(requireContext(), throwable);
@@ -517,16 +533,17 @@ public class MyAddressFragment extends Fragment {
         MyLog.debug("getMyLocation", "1");
 
         // Priority 102 is passed as a raw number rather than a named constant. A new callback and
-        // a new update request are registered on every call, including every press of the
-        // my-location button, and none of them is ever removed.
+        // a new request are registered on every call, including every press of the my-location
+        // button; each asks for one fix and ends with it, so none stays registered.
         LocationRequest locationRequest = new LocationRequest();
         locationRequest.setPriority(102);
+        locationRequest.setNumUpdates(1);
         LocationCallback locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
-                // Every location update overwrites the chosen coordinates and moves the camera
-                // back to the device position.
+                // The one fix overwrites the chosen coordinates and moves the camera to the device
+                // position; a later drag or search is kept.
                 latitude = locationResult.getLastLocation().getLatitude();
                 longitude = locationResult.getLastLocation().getLongitude();
 

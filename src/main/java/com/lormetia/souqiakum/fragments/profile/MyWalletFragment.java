@@ -97,6 +97,7 @@ public class MyWalletFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (!isAdded()) return;
                 // Dismissed before parsing, so a JSONException below still leaves no spinner open.
                 sweetAlertDialog.dismiss();
                 MyLog.debug("my_wallet", response.toString());
@@ -127,6 +128,7 @@ public class MyWalletFragment extends Fragment {
 
                 } catch (JSONException e) {
                     MyLog.debug("my_wallet", "catch");
+                    SettingsUtils.showInternetError(requireContext(), e);
                 }
             }
 
@@ -135,6 +137,7 @@ public class MyWalletFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
                 super.onFailure(statusCode, headers, errorResponse, throwable);
+                if (!isAdded()) return;
                 MyLog.debug("my_wallet", throwable.toString() + "reeee");
                 sweetAlertDialog.dismiss();
                 SettingsUtils.showInternetError(requireContext(), throwable);
@@ -143,6 +146,7 @@ public class MyWalletFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (!isAdded()) return;
                 MyLog.debug("my_wallet", throwable.toString() + "reeee");
                 sweetAlertDialog.dismiss();
                 SettingsUtils.showInternetError(requireContext(), throwable);
@@ -163,10 +167,15 @@ public class MyWalletFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // Runs on every press so the empty-field error is refreshed before the check. Only
-                // a non-empty field goes on to parsing.
+                // a non-empty field goes on to parsing; one that is no number, such as a lone ".",
+                // is sent as 0, which the server refuses with its message.
                 SettingsUtils.setEditTextEmptyError(getContext(), et_amount);
                 if (SettingsUtils.checkViewEmptyValue(et_amount)) {
-                    double amount = Double.parseDouble(et_amount.getText().toString());
+                    double amount = 0;
+                    try {
+                        amount = Double.parseDouble(et_amount.getText().toString());
+                    } catch (NumberFormatException ignored) {
+                    }
                     getWalletCheckoutId(dialog, amount);
                 }
             }
@@ -197,6 +206,7 @@ public class MyWalletFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (!isAdded()) return;
                 sweetAlertDialog.dismiss();
                 MyLog.debug("get_wallet_checkout", response.toString());
                 try {
@@ -216,13 +226,15 @@ public class MyWalletFragment extends Fragment {
                         DialogUtils.ShowSweetAlertDialog(requireContext(), SweetAlertDialog.ERROR_TYPE, message);
                     }
 
-                } catch (JSONException ignored) {
+                } catch (JSONException e) {
+                    SettingsUtils.showInternetError(requireContext(), e);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
                 super.onFailure(statusCode, headers, errorResponse, throwable);
+                if (!isAdded()) return;
                 MyLog.debug("get_wallet_checkout", throwable.toString() + "reeee");
                 sweetAlertDialog.dismiss();
                 SettingsUtils.showInternetError(requireContext(), throwable);
@@ -231,6 +243,7 @@ public class MyWalletFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (!isAdded()) return;
                 MyLog.debug("get_wallet_checkout", throwable.toString() + "reeee");
                 sweetAlertDialog.dismiss();
                 SettingsUtils.showInternetError(requireContext(), throwable);

@@ -77,6 +77,7 @@ public class MyWishListFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (!isAdded()) return;
                 // Dismissed before parsing, so a JSONException below still leaves no spinner open.
                 sweetAlertDialog.dismiss();
                 MyLog.debug("my_wishlist", response.toString());
@@ -117,6 +118,7 @@ public class MyWishListFragment extends Fragment {
 
                 } catch (JSONException e) {
                     MyLog.debug("my_wishlist", "catch");
+                    SettingsUtils.showInternetError(requireContext(), e);
                 }
             }
 
@@ -125,6 +127,7 @@ public class MyWishListFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
                 super.onFailure(statusCode, headers, errorResponse, throwable);
+                if (!isAdded()) return;
                 MyLog.debug("my_wishlist", throwable.toString() + "reeee");
                 sweetAlertDialog.dismiss();
                 SettingsUtils.showInternetError(requireContext(), throwable);
@@ -133,6 +136,7 @@ public class MyWishListFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (!isAdded()) return;
                 MyLog.debug("my_wishlist", throwable.toString() + "reeee");
                 sweetAlertDialog.dismiss();
                 SettingsUtils.showInternetError(requireContext(), throwable);
@@ -166,6 +170,7 @@ public class MyWishListFragment extends Fragment {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                             super.onSuccess(statusCode, headers, response);
+                            if (!isAdded()) return;
                             MyLog.debug("add_delete_new_wishlist", response.toString());
                             // Dismissed before the message is read, so every reply closes the
                             // spinner.
@@ -183,12 +188,14 @@ public class MyWishListFragment extends Fragment {
 
                             } catch (Exception e) {
                                 MyLog.debug("add_delete_new_wishlist", "catch");
+                                SettingsUtils.showInternetError(requireContext(), e);
                             }
                         }
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
                             super.onFailure(statusCode, headers, errorResponse, throwable);
+                            if (!isAdded()) return;
                             MyLog.debug("add_delete_new_wishlist", throwable.toString() + "reeee");
                             sweetAlertDialog.dismiss();
                             SettingsUtils.showInternetError(requireContext(), throwable);
@@ -197,6 +204,7 @@ public class MyWishListFragment extends Fragment {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                             super.onFailure(statusCode, headers, throwable, errorResponse);
+                            if (!isAdded()) return;
                             MyLog.debug("add_delete_new_wishlist", throwable.toString() + "reeee");
                             sweetAlertDialog.dismiss();
                             SettingsUtils.showInternetError(requireContext(), throwable);

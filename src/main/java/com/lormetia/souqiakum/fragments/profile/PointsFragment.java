@@ -80,8 +80,8 @@ public class PointsFragment extends Fragment {
 
 
     /**
-     * Shows a progress dialog and sends an authorized GET. Every callback path dismisses that
-     * dialog before anything else runs.
+     * Shows a progress dialog and sends an authorized GET. Every callback path of a screen still
+     * shown dismisses that dialog before anything else runs.
      */
     private void getMyPoints() {
         SweetAlertDialog pDialog = new SweetAlertDialog(requireContext(), SweetAlertDialog.PROGRESS_TYPE);
@@ -95,10 +95,11 @@ public class PointsFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject res) {
                 super.onSuccess(statusCode, headers, res);
+                if (!isAdded()) return;
 
                 // Dismissed before parsing, so a JSONException below still leaves the screen
-                // usable. In that case only a debug log is written and the views keep their layout
-                // defaults.
+                // usable. In that case the error is logged and shown, and the views keep their
+                // layout defaults.
                 pDialog.dismiss();
                 MyLog.debug("points", res.toString());
                 try {
@@ -142,6 +143,7 @@ public class PointsFragment extends Fragment {
 
                 } catch (JSONException e) {
                     MyLog.debug("points", "catch");
+                    SettingsUtils.showInternetError(requireContext(), e);
                 }
 
 
@@ -153,6 +155,7 @@ public class PointsFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {
                 super.onFailure(statusCode, headers, errorResponse, e);
+                if (!isAdded()) return;
                 MyLog.debug("points", e.toString() + "reeee");
                 pDialog.dismiss();
                 SettingsUtils.showInternetError(requireContext(), e);
@@ -161,6 +164,7 @@ public class PointsFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (!isAdded()) return;
                 MyLog.debug("points", throwable.toString() + "reeee");
                 pDialog.dismiss();
                 SettingsUtils.showInternetError(requireContext(), throwable);
@@ -221,6 +225,7 @@ public class PointsFragment extends Fragment {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject res) {
                     super.onSuccess(statusCode, headers, res);
+                    if (!isAdded()) return;
 
                     pDialog.dismiss();
                     MyLog.debug("exchange_points", res.toString());
@@ -240,8 +245,8 @@ public class PointsFragment extends Fragment {
                             DialogUtils.ShowSweetAlertDialog(PointsFragment.this.requireContext(), SweetAlertDialog.ERROR_TYPE, message);
                         }
 
-                    } catch (JSONException ignored) {
-
+                    } catch (JSONException e) {
+                        SettingsUtils.showInternetError(PointsFragment.this.requireContext(), e);
                     }
 
 
@@ -250,6 +255,7 @@ public class PointsFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {
                     super.onFailure(statusCode, headers, errorResponse, e);
+                    if (!isAdded()) return;
                     MyLog.debug("exchange_points", e.toString() + "reeee");
                     pDialog.dismiss();
                     SettingsUtils.showInternetError(PointsFragment.this.requireContext(), e);
@@ -258,6 +264,7 @@ public class PointsFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
+                    if (!isAdded()) return;
                     MyLog.debug("exchange_points", throwable.toString() + "reeee");
                     pDialog.dismiss();
                     SettingsUtils.showInternetError(PointsFragment.this.requireContext(), throwable);

@@ -80,7 +80,7 @@ public class MyWalletFragment extends Fragment {
 
     /**
      * Loads the balance and transactions. A progress dialog is shown first and closed on every
-     * outcome: success, status false, and both failure overloads.
+     * outcome that reaches a screen still shown: success, status false, and both failure overloads.
      */
     private void getMyWallet() {
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(requireContext(), SweetAlertDialog.PROGRESS_TYPE);

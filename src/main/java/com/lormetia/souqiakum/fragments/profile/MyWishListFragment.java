@@ -172,8 +172,8 @@ public class MyWishListFragment extends Fragment {
                             super.onSuccess(statusCode, headers, response);
                             if (!isAdded()) return;
                             MyLog.debug("add_delete_new_wishlist", response.toString());
-                            // Dismissed before the message is read, so every reply closes the
-                            // spinner.
+                            // Dismissed before the message is read, so every reply to a screen
+                            // still shown closes the spinner.
                             sweetAlertDialog.dismiss();
                             try {
                                 String message = response.getString("message");

@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -30,6 +31,7 @@ import com.activeandroid.query.Select;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.lormetia.souqiakum.R;
 import com.lormetia.souqiakum.Server;
+import com.lormetia.souqiakum.activities.BlankActivity;
 import com.lormetia.souqiakum.activities.MainActivity;
 import com.lormetia.souqiakum.fragments.details.WaterCompanyDetailsFragment;
 import com.lormetia.souqiakum.fragments.details.WaterProductDetailsFragment;
@@ -40,12 +42,18 @@ import com.lormetia.souqiakum.fragments.orders.CompleteOrderFragment;
 import com.lormetia.souqiakum.fragments.suqiakum.AboutAppFragment;
 import com.lormetia.souqiakum.fragments.suqiakum.ContactUsFragment;
 import com.lormetia.souqiakum.fragments.suqiakum.OffersFragment;
+import com.lormetia.souqiakum.models.home.Company;
 import com.lormetia.souqiakum.models.product.SearchProduct;
+import com.lormetia.souqiakum.tools.transformers.GsonTransformer;
+import com.lormetia.souqiakum.tools.utils.FragmentUtils;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,6 +158,85 @@ public class CatalogueTest {
         assertEquals(Map.of(1L, 2), Server.SHOP.cart(phone));
         click(company, R.id.tv_complete_order);
         screen(a, CompleteOrderFragment.class);
+    }
+
+    /** Nova Water at a free-delivery threshold of 37.5 SAR; the cart holds products 1 (15 SAR, page 1) and 6 (22 SAR, page 2). */
+    @Test
+    public void companyTotalCountsUnloadedPagesAndTheExactFreeDeliveryThreshold() throws Exception {
+        Server.signIn();
+        Server.call("POST", "users/cart", Hawk.get("access_token"), "product_id", "1");
+        Server.call("POST", "users/cart", Hawk.get("access_token"), "product_id", "6");
+        MainActivity a = Go.main();
+        screen(a, HomeFragment.class);
+        Bundle args = new Bundle();
+        args.putSerializable("company", GsonTransformer.transform("{\"id\":1,\"name\":\"Nova Water\",\"min_amount\":30,"
+                + "\"min_delivery_amount\":37.5,\"has_free_delivery\":1}", Company.class));
+        WaterCompanyDetailsFragment fragment = new WaterCompanyDetailsFragment();
+        fragment.setArguments(args);
+        FragmentUtils.replaceFragmentWithBackStack(a, fragment, R.id.content_frame);
+        View company = screen(a, WaterCompanyDetailsFragment.class);
+        RecyclerView rv = list(company, R.id.rv_company_products, 4);
+        assertEquals("37.0 SAR", text(company, R.id.tv_cart_total));
+        assertTrue(text(company, R.id.tv_free_msg), text(company, R.id.tv_free_msg).contains("0.5"));
+
+        row(rv, 0, R.id.tv_plus).performClick();
+        Server.await(() -> text(company, R.id.tv_cart_total).equals("52.0 SAR"));
+        row(rv, 0, R.id.tv_minus).performClick();
+        Server.await(() -> text(company, R.id.tv_cart_total).equals("37.0 SAR"));
+        row(rv, 0, R.id.tv_minus).performClick();
+        Server.await(() -> text(company, R.id.tv_cart_total).equals("22.0 SAR"));
+        assertEquals(22, ((ProgressBar) company.findViewById(R.id.progress)).getProgress());
+        assertTrue(text(company, R.id.tv_free_msg).contains("15.5"));
+    }
+
+    /** Back from a product opens its company in the product's place; screens met again on the way back load again. */
+    @Test
+    public void backFromAProductDoesNotStackAndScreensMetAgainLoad() throws Exception {
+        Server.signIn();
+        MainActivity a = Go.main();
+        row(list(screen(a, HomeFragment.class), R.id.rv_home_company, 3), 0, 0).performClick();
+        row(list(screen(a, WaterCompanyDetailsFragment.class), R.id.rv_company_products, 1), 0, 0).performClick();
+        Fragment first = current(a);
+        Server.await(() -> text(first.requireView(), R.id.tv_product_name).equals("Nova Water 330ml x 40"));
+        Server.loaded();
+        row(list(first.requireView(), R.id.rv_related_products, 1), 0, 0).performClick();
+        Server.await(() -> current(a) != first && current(a).getView() != null);
+        Server.loaded();
+
+        a.onBackPressed();
+        Server.await(() -> current(a) == first && first.getView() != null);
+        Server.await(() -> text(first.requireView(), R.id.tv_product_name).equals("Nova Water 330ml x 40"));
+        Server.loaded();
+        click(first.requireView(), R.id.imv_back);
+        Fragment company = current(a);
+        assertTrue(company instanceof WaterCompanyDetailsFragment);
+        a.onBackPressed();
+        Server.await(() -> current(a) != company && current(a).getView() != null);
+        assertTrue(current(a) instanceof WaterCompanyDetailsFragment);
+        list(current(a).requireView(), R.id.rv_company_products, 4);
+    }
+
+    /** A product reply that lands after the screen is recreated is dropped. */
+    @Test
+    public void productRepliesThatLandAfterTheScreenIsRecreatedAreDropped() {
+        for (boolean fail : new boolean[]{false, true}) {
+            Server.SHOP.hold();
+            ActivityController<BlankActivity> controller = Robolectric.buildActivity(BlankActivity.class, product()).setup();
+            controller.recreate();
+            Server.SHOP.release(fail);
+            Server.settle();
+            ShadowDialog.reset();
+        }
+    }
+
+    /** Product details that fail to load say so instead of leaving the screen blank. */
+    @Test
+    public void productDetailsThatFailToLoadShowTheError() {
+        Server.SHOP.hold();
+        Robolectric.buildActivity(BlankActivity.class, product()).setup();
+        Server.settle();
+        Server.SHOP.release(true);
+        Server.message();
     }
 
     @Test
@@ -320,6 +407,11 @@ public class CatalogueTest {
         assertEquals(a.getString(R.string.required_field), ((EditText) contact.findViewById(R.id.et_msg_title)).getError());
         Go.settle();
         assertEquals(messages, Server.SHOP.supportMessages().size());
+    }
+
+    /** BlankActivity's intent for the details of product 1. */
+    static Intent product() {
+        return new Intent(RuntimeEnvironment.getApplication(), BlankActivity.class).putExtra("from", "product").putExtra("product_id", 1L);
     }
 
     static List<SearchProduct> saved() {

@@ -64,10 +64,10 @@ public class WaterCompanyDetailsFragment extends Fragment {
 	private HashMap <Long,Cart>cart_hashMap;
 
     /**
-     * Free-delivery threshold truncated to int, since the progress bar only takes ints; for
-     * example 99.9 becomes 99.
+     * Free-delivery threshold as the company sends it; the progress bar, which only takes ints,
+     * gets it rounded up, for example 99.9 becomes 100.
      */
-    private int max_progress=0;
+    private double max_progress=0;
 	private double total_cart =0d;
 
 	private FragmentWaterCompanyDetailsBinding binding;
@@ -90,6 +90,7 @@ public class WaterCompanyDetailsFragment extends Fragment {
 		super.onViewCreated(view, savedInstanceState);
 
 		productArrayList = new ArrayList<>();
+		first_open = true;
 
 		binding.rvCompanyProducts.setVisibility(View.GONE);
 
@@ -112,11 +113,11 @@ public class WaterCompanyDetailsFragment extends Fragment {
                 String min_amount = getResources().getString(R.string.min_amount_products)+" "+company.getMinAmount()+" "+getResources().getString(R.string.SAR);
                 binding.tvMinAmount.setText(min_amount);
 
-                // Threshold is truncated here, so a total between the int and the true amount
-                // already counts as reaching it.
-                max_progress =company.getMinDeliveryAmount().intValue();
+                // The threshold keeps its fraction, so only a total at or above the true amount
+                // counts as reaching it.
+                max_progress =company.getMinDeliveryAmount();
 
-                binding.llFreeDelivery.progress.setMax(max_progress);
+                binding.llFreeDelivery.progress.setMax((int) Math.ceil(max_progress));
 
                 setFreeText(false,company.getMinDeliveryAmount());
 
@@ -184,6 +185,7 @@ public class WaterCompanyDetailsFragment extends Fragment {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject responseBody) {
 				super.onSuccess(statusCode, headers, responseBody);
+				if (!isAdded()) return;
 
 				setProgressVisibility(View.GONE,View.VISIBLE);
 				isRequestRunning = false;
@@ -221,21 +223,25 @@ public class WaterCompanyDetailsFragment extends Fragment {
 									@Override
 									public void onProductsChangeListener(ArrayList<Product> productArrayList) {
 
-										// Recomputed from scratch over the whole list after each
-										// add or remove, so the total only counts products on
-										// loaded pages.
+										// Recomputed from scratch after each add or remove: the
+										// cart as loaded counts for products on pages not loaded
+										// yet, and loaded products count by their amounts.
 										total_cart = 0;
+										for (Cart cart : cart_hashMap.values())
+											total_cart += cart.getPrice() * cart.getQuantity();
 										for (int i = 0; i < productArrayList.size(); i++) {
 
 											Product product = productArrayList.get(i);
+											Cart cart = cart_hashMap.get(product.getPId());
+											if (cart != null)
+												total_cart -= cart.getPrice() * cart.getQuantity();
 											if (product.getAmount() != 0) {
 
 												total_cart += (product.getNewPrice()) * product.getAmount();
 
-												setProgressBarValue();
-
 											}
 										}
+										setProgressBarValue();
 										MyLog.debug("total_cart", total_cart + " ** ");
 
 										binding.tvCartTotal.setText(AppRepeatedRequest.roundDoubleNumber(total_cart) + " " + getResources().getString(R.string.SAR));
@@ -252,7 +258,9 @@ public class WaterCompanyDetailsFragment extends Fragment {
 						MyLog.debug("getCurrentPage",productsResponse.getCurrentPage()+" **"+"Last: "+ productsResponse.getLastPage());
 						MyLog.debug("getNextPageUrl",productsResponse.getNextPageUrl()+"**");
 
-						// load the next page when the list is scrolled to the bottom
+						// load the next page when the list is scrolled to the bottom; the
+						// listener of the page before is dropped first.
+						binding.rvCompanyProducts.clearOnScrollListeners();
 						binding.rvCompanyProducts.addOnScrollListener(new RecyclerView.OnScrollListener() {
 							@Override
 							public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -291,6 +299,7 @@ public class WaterCompanyDetailsFragment extends Fragment {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				if (!isAdded()) return;
 
 				MyLog.debug("company_product",throwable.toString()+"reeee");
 				setProgressVisibility(View.GONE,View.VISIBLE);
@@ -301,6 +310,7 @@ public class WaterCompanyDetailsFragment extends Fragment {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				if (!isAdded()) return;
 				MyLog.debug("company_product",throwable.toString()+"reeee");
 				setProgressVisibility(View.GONE,View.VISIBLE);
 				isRequestRunning = false;
@@ -356,12 +366,13 @@ public class WaterCompanyDetailsFragment extends Fragment {
 	}
 
 	/**
-	 * Ensures products are fetched only on the first cart load, so later cart refreshes do not
-	 * append a duplicate page 1.
+	 * Ensures products are fetched only on the first cart load of a view, so later cart refreshes
+	 * do not append a duplicate page 1. It is set again for each new view.
 	 */
 	private boolean first_open =true;
 	private void getMyCart(final Company company){
 		CartOperation.getMyCart(jsonArray -> {
+                if (!isAdded()) return;
                 try {
 					// Reset before summing, so the total reflects only the cart returned now. For
 					// example, 2 items at 5.5 plus 1 at 10 gives 21.
@@ -388,7 +399,9 @@ public class WaterCompanyDetailsFragment extends Fragment {
                         first_open=false;
                     }
 
-                }catch (Exception e){}
+                }catch (Exception e){
+                    SettingsUtils.showInternetError(requireContext(), e);
+                }
 		});
 	}
 

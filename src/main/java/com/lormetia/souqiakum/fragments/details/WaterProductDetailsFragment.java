@@ -50,7 +50,6 @@ import java.util.List;
 import java.util.Objects;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -92,8 +91,10 @@ public class WaterProductDetailsFragment extends Fragment {
             product_id = bundle.getLong("product_id");
             amount = bundle.getInt("amount", 0);
             // A new empty map is created each time the view is created. It is only filled by
-            // getMyCart for logged-in users.
+            // getMyCart for logged-in users. first_open is set again too, so a view recreated
+            // from the back stack loads its cart and details once more.
             cart_hashMap = new HashMap<>();
+            first_open = true;
             // Logged-in users load their cart first, so that getMyCart can fill cart_hashMap
             // before the details request runs. Guests go straight to the details with an empty
             // map, so related products keep the amounts the server sent.
@@ -117,6 +118,7 @@ public class WaterProductDetailsFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (!isAdded()) return;
                 // The loading dialog is closed on every outcome: success and both kinds of
                 // failure.
                 pDialog.dismiss();
@@ -231,25 +233,30 @@ public class WaterProductDetailsFragment extends Fragment {
                         });
                     } else {
                         // Server-side failure (status false): its message is shown as an error. A
-                        // JSONException while parsing is ignored without any message.
+                        // reply that can't be parsed shows the error below.
                         DialogUtils.ShowSweetAlertDialog(requireContext(), SweetAlertDialog.ERROR_TYPE, message);
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
+                    SettingsUtils.showInternetError(requireContext(), e);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                if (!isAdded()) return;
                 pDialog.dismiss();
                 MyLog.debug("product_details", throwable.toString() + "reeee");
+                SettingsUtils.showInternetError(requireContext(), throwable);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (!isAdded()) return;
                 pDialog.dismiss();
                 MyLog.debug("product_details", throwable.toString() + "reeee");
+                SettingsUtils.showInternetError(requireContext(), throwable);
             }
         });
     }
@@ -268,6 +275,7 @@ public class WaterProductDetailsFragment extends Fragment {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
+                    if (!isAdded()) return;
                     MyLog.debug("add_delete_new_wishlist", response.toString());
                     pDialog.dismiss();
                     try {
@@ -286,6 +294,7 @@ public class WaterProductDetailsFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
+                    if (!isAdded()) return;
                     MyLog.debug("add_delete_new_wishlist", throwable.toString() + "reeee");
                     pDialog.dismiss();
                     SettingsUtils.showInternetError(requireContext(), throwable);
@@ -294,6 +303,7 @@ public class WaterProductDetailsFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
+                    if (!isAdded()) return;
                     MyLog.debug("add_delete_new_wishlist", throwable.toString() + "reeee");
                     pDialog.dismiss();
                     SettingsUtils.showInternetError(requireContext(), throwable);
@@ -318,6 +328,7 @@ public class WaterProductDetailsFragment extends Fragment {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
+                    if (!isAdded()) return;
                     MyLog.debug("add_delete_new_wishlist", response.toString());
                     pDialog.dismiss();
                     try {
@@ -341,6 +352,7 @@ public class WaterProductDetailsFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
+                    if (!isAdded()) return;
                     MyLog.debug("add_delete_new_wishlist", throwable.toString() + "reeee");
                     pDialog.dismiss();
                     SettingsUtils.showInternetError(requireContext(), throwable);
@@ -349,6 +361,7 @@ public class WaterProductDetailsFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
+                    if (!isAdded()) return;
                     MyLog.debug("add_delete_new_wishlist", throwable.toString() + "reeee");
                     pDialog.dismiss();
                     SettingsUtils.showInternetError(requireContext(), throwable);
@@ -401,6 +414,7 @@ public class WaterProductDetailsFragment extends Fragment {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
+                    if (!isAdded()) return;
                     MyLog.debug(TAG, response.toString());
                     try {
                         String message = response.getString("message");
@@ -430,6 +444,7 @@ public class WaterProductDetailsFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
+                    if (!isAdded()) return;
                     MyLog.debug(TAG, throwable.toString() + "reeee");
                     SettingsUtils.showInternetError(requireContext(), throwable);
                 }
@@ -437,6 +452,7 @@ public class WaterProductDetailsFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
+                    if (!isAdded()) return;
                     MyLog.debug(TAG, throwable.toString() + "reeee");
                     SettingsUtils.showInternetError(requireContext(), throwable);
                 }
@@ -448,6 +464,7 @@ public class WaterProductDetailsFragment extends Fragment {
 
     private void getMyCart() {
         CartOperation.getMyCart(jsonArray -> {
+            if (!isAdded()) return;
             try {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     Cart cart = GsonTransformer.transform(jsonArray.getJSONObject(i).toString(), Cart.class);
@@ -456,15 +473,15 @@ public class WaterProductDetailsFragment extends Fragment {
                     // entry.
                     cart_hashMap.put(cart.getId(), cart);
                 }
-                // first_open keeps the details request to one per fragment instance, even if this
-                // callback fires again. The flag is cleared only after the request has been
-                // started.
+                // first_open keeps the details request to one per view, even if this callback
+                // fires again. The flag is cleared only after the request has been started.
                 if (first_open) {
                     getProductDetails();
                     first_open = false;
                 }
                 MyLog.debug("product_jsonArray", jsonArray.toString());
             } catch (Exception e) {
+                SettingsUtils.showInternetError(requireContext(), e);
             }
         });
     }
@@ -512,8 +529,9 @@ public class WaterProductDetailsFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putSerializable("company", company);
         company_details_fragment.setArguments(bundle);
-        // This replaces the current screen with a new company details fragment instead of popping
-        // the back stack. Each back press therefore adds another entry.
+        // The entry that opened this screen is popped first, so the new company details fragment
+        // takes its place and back presses don't add entries.
+        requireActivity().getSupportFragmentManager().popBackStack();
         FragmentUtils.replaceFragmentWithBackStack(requireActivity(), company_details_fragment, R.id.content_frame);
     }
 }

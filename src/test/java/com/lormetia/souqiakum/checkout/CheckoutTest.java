@@ -14,6 +14,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.lormetia.souqiakum.R;
@@ -25,6 +27,7 @@ import com.orhanobut.hawk.Hawk;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -105,6 +108,74 @@ public class CheckoutTest {
         assertEquals("Choose the delivery day and time", message(SweetAlertDialog.ERROR_TYPE));
         assertTrue(Server.SHOP.orderIds(phone).isEmpty());
         assertEquals(3, Server.SHOP.cart(phone).values().stream().mapToInt(Integer::intValue).sum());
+    }
+
+    /** A floor tapped but not confirmed, and a day tapped without a time, are not sent with the order. */
+    @Test
+    public void unconfirmedFloorAndDayAreNotSent() throws Exception {
+        Flow.user(4, 4, 6);
+        MainActivity activity = Flow.completeOrder("Nova Water");
+        for (boolean back : new boolean[]{false, true}) {
+            view(activity, R.id.et_floor_num).performClick();
+            Dialog floors = dialog(R.id.rv_stairs);
+            pick(floors, R.id.rv_stairs, 2);
+            if (back) floors.onBackPressed(); else floors.findViewById(R.id.dismiss).performClick();
+            view(activity, R.id.et_floor_num).performClick();
+            dialog(R.id.rv_stairs).findViewById(R.id.btn_yes).performClick();
+            Server.loaded();
+            assertEquals(activity.getString(R.string.elevator_ground_floor), text(activity, R.id.et_floor_num));
+        }
+        view(activity, R.id.btn_select_order_day_time).performClick();
+        Dialog days = dialog(R.id.rv_delivery_times);
+        RecyclerView times = days.findViewById(R.id.rv_delivery_times);
+        RecyclerView.Adapter<?> firstDay = times.getAdapter();
+        pick(days, R.id.rv_delivery_days, 1);
+        Server.await(() -> times.getAdapter() != firstDay && times.findViewHolderForAdapterPosition(0) != null);
+        pick(days, R.id.rv_delivery_times, 0);
+        days.findViewById(R.id.btn_yes).performClick();
+        String dayTime = text(activity, R.id.tv_order_date_time);
+        view(activity, R.id.btn_select_order_day_time).performClick();
+        dialog(R.id.rv_delivery_times).findViewById(R.id.btn_no).performClick();
+
+        view(activity, R.id.btn_send_order).performClick();
+        assertEquals("Your order is sent", message(SweetAlertDialog.SUCCESS_TYPE));
+        Map<String, Object> order = Server.SHOP.order(Server.SHOP.orderIds(phone).get(0));
+        assertTrue(dayTime, dayTime.endsWith(order.get("delivery_date") + " - " + order.get("delivery_time")));
+    }
+
+    /** Without a stored company the day/time and coupon requests can't be made: the spinner goes and an error shows. */
+    @Test
+    public void dayTimeAndCouponWithoutAStoredCompanyShowAnError() throws Exception {
+        Flow.user(4, 4, 6);
+        MainActivity activity = Flow.completeOrder("Nova Water");
+        Hawk.delete("company_id");
+        view(activity, R.id.btn_select_order_day_time).performClick();
+        Server.loaded();
+        message(SweetAlertDialog.ERROR_TYPE);
+        view(activity, R.id.btn_add_coupon).performClick();
+        Dialog coupon = dialog(0);
+        ((EditText) coupon.findViewById(R.id.et_coupon)).setText("WELCOME10");
+        coupon.findViewById(R.id.btn_yes).performClick();
+        Server.loaded();
+        message(SweetAlertDialog.ERROR_TYPE);
+    }
+
+    /** A totals reply that lands after the screen is recreated is dropped. */
+    @Test
+    public void totalsThatLandAfterTheScreenIsRecreatedAreDropped() throws Exception {
+        Flow.user(4, 4, 6);
+        for (boolean fail : new boolean[]{false, true}) {
+            MainActivity activity = Flow.completeOrder("Nova Water");
+            view(activity, R.id.et_floor_num).performClick();
+            Dialog floors = dialog(R.id.rv_stairs);
+            pick(floors, R.id.rv_stairs, 1);
+            Server.SHOP.hold();
+            floors.findViewById(R.id.btn_yes).performClick();
+            Flow.controller.recreate();
+            Server.SHOP.release(fail);
+            Server.settle();
+            ShadowDialog.reset();
+        }
     }
 
     /** Oasis Water delivers only around Jeddah, the user's address is in Riyadh: its area is drawn, no day can be asked. */

@@ -19,6 +19,7 @@ import com.oppwa.mobile.connect.checkout.dialog.CheckoutActivity;
 import com.orhanobut.hawk.Hawk;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,6 +32,7 @@ final class Flow {
     }
 
     static String phone;
+    static ActivityController<MainActivity> controller;
 
     /** A new signed-in user with these products in the server cart. */
     static void user(long... products) throws Exception {
@@ -42,7 +44,8 @@ final class Flow {
 
     /** The complete-order screen, reached from the home screen's company and its "complete order" button. */
     static MainActivity completeOrder(String company) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         RecyclerView companies = activity.findViewById(R.id.rv_home_company);
         Server.await(() -> companies.getChildCount() > 0);
         for (int i = 0; i < companies.getChildCount(); i++) {

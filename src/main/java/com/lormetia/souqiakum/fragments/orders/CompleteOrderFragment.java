@@ -135,7 +135,8 @@ public class CompleteOrderFragment extends Fragment {
 
         CustomMapView mapView = view.findViewById(R.id.map);
         mapView.onCreate(savedInstanceState);
-        // onResume is called right after onCreate so the map renders as soon as the view exists.
+        // onResume is called right after onCreate so the map renders as soon as the view exists;
+        // onDestroyView destroys it.
         mapView.onResume();
 
         MapsInitializer.initialize(requireActivity());
@@ -241,6 +242,12 @@ public class CompleteOrderFragment extends Fragment {
                 new MyOrdersFragment(), R.id.content_frame));
     }
 
+    @Override
+    public void onDestroyView() {
+        binding.map.onDestroy();
+        super.onDestroyView();
+    }
+
     /**
      * Builds the create order body from the current selections and field text. A JSON failure is
      * swallowed, so nothing is sent and nothing is shown.
@@ -313,6 +320,7 @@ public class CompleteOrderFragment extends Fragment {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
+                        if (!isAdded()) return;
                         MyLog.debug("check_stair_available", response.toString());
                         sweetAlertDialog.dismiss();
 
@@ -354,6 +362,7 @@ public class CompleteOrderFragment extends Fragment {
                     public void onFailure(
                             int statusCode, Header[] headers, String res, Throwable t) {
                         super.onFailure(statusCode, headers, res, t);
+                        if (!isAdded()) return;
                         MyLog.debug("check_stair_available", t.toString() + "reeee");
                         sweetAlertDialog.dismiss();
 
@@ -367,6 +376,7 @@ public class CompleteOrderFragment extends Fragment {
                             Throwable throwable,
                             JSONObject errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
+                        if (!isAdded()) return;
                         MyLog.debug("check_stair_available", throwable.toString() + "reeee");
                         sweetAlertDialog.dismiss();
 
@@ -394,8 +404,7 @@ public class CompleteOrderFragment extends Fragment {
         dialog.findViewById(R.id.dismiss).setOnClickListener(v -> dialog.dismiss());
 
         // The first day is selected up front so the time list is filled as soon as the dialog
-        // opens. This sets delivery_date, but delivery_time stays unchanged until a time is
-        // tapped.
+        // opens. delivery_date and delivery_time stay unchanged until a time is tapped.
         if (dayArrayList.size() > 0) setDaySelected(dayArrayList.get(0), rv_delivery_times);
 
         OrderDayRecycleAdapter orderDayRecycleAdapter =
@@ -410,9 +419,6 @@ public class CompleteOrderFragment extends Fragment {
     }
 
     private void setDaySelected(final Day day, RecyclerView rv_delivery_times) {
-        // delivery_date is set as soon as a day is shown, even if no time on that day is picked.
-        delivery_date = day.getDate();
-
         List<Time> timeList = day.getTimes();
 
         OrderTimeRecycleAdapter orderTimeRecycleAdapter =
@@ -420,7 +426,9 @@ public class CompleteOrderFragment extends Fragment {
                         requireActivity(),
                         timeList,
                         time -> {
-                            // The order sends the time slot's id, not its display text.
+                            // The day is taken with its time, so the two always match. The order
+                            // sends the time slot's id, not its display text.
+                            delivery_date = day.getDate();
                             delivery_time = String.valueOf(time.getId());
 
                             binding.tvOrderDateTime.setText(
@@ -438,8 +446,8 @@ public class CompleteOrderFragment extends Fragment {
     }
 
     /**
-     * Needs company_id in Hawk. If it is missing, the exception is swallowed and the loading
-     * dialog is left open.
+     * Needs company_id in Hawk. If it is missing, the loading dialog is closed and the error is
+     * shown.
      */
     private void getOrderDayTime() {
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(requireContext(),
@@ -472,6 +480,7 @@ public class CompleteOrderFragment extends Fragment {
                         public void onSuccess(int statusCode, Header[] headers,
                                               JSONObject response) {
                             super.onSuccess(statusCode, headers, response);
+                            if (!isAdded()) return;
                             MyLog.debug("check_available_order_time", response.toString());
                             sweetAlertDialog.dismiss();
 
@@ -519,6 +528,7 @@ public class CompleteOrderFragment extends Fragment {
                         public void onFailure(
                                 int statusCode, Header[] headers, String res, Throwable t) {
                             super.onFailure(statusCode, headers, res, t);
+                            if (!isAdded()) return;
                             MyLog.debug(
                                     "check_available_order_time", t.toString() + "reeee");
                             sweetAlertDialog.dismiss();
@@ -533,6 +543,7 @@ public class CompleteOrderFragment extends Fragment {
                                 Throwable throwable,
                                 JSONObject errorResponse) {
                             super.onFailure(statusCode, headers, throwable, errorResponse);
+                            if (!isAdded()) return;
                             MyLog.debug(
                                     "check_available_order_time",
                                     throwable.toString() + "reeee");
@@ -541,13 +552,15 @@ public class CompleteOrderFragment extends Fragment {
                             SettingsUtils.showInternetError(requireContext(), throwable);
                         }
                     });
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            sweetAlertDialog.dismiss();
+            SettingsUtils.showInternetError(requireContext(), e);
         }
     }
 
     /**
      * Shows floor choices. Confirming writes the floor into the field and refreshes totals, while
-     * cancelling restores the previous floor.
+     * cancelling or closing restores the previous floor.
      */
     private void showOrderStairCostDialog(List<StairCost> data) {
         Dialog dialog = DialogUtils.setupCustomDialog(requireActivity(),
@@ -607,7 +620,9 @@ public class CompleteOrderFragment extends Fragment {
                     dialog.dismiss();
                 });
 
-        dialog.findViewById(R.id.dismiss).setOnClickListener(v -> dialog.dismiss());
+        // Closing by the dismiss button or by back drops an unconfirmed floor as no does.
+        dialog.findViewById(R.id.dismiss).setOnClickListener(v -> btn_no.performClick());
+        dialog.setOnCancelListener(d -> btn_no.performClick());
     }
 
     private void showCouponDialog() {
@@ -666,6 +681,7 @@ public class CompleteOrderFragment extends Fragment {
                         public void onSuccess(int statusCode, Header[] headers,
                                               JSONObject response) {
                             super.onSuccess(statusCode, headers, response);
+                            if (!isAdded()) return;
                             MyLog.debug("check_coupon", response.toString());
                             sweetAlertDialog.dismiss();
 
@@ -700,6 +716,7 @@ public class CompleteOrderFragment extends Fragment {
                         public void onFailure(
                                 int statusCode, Header[] headers, String res, Throwable t) {
                             super.onFailure(statusCode, headers, res, t);
+                            if (!isAdded()) return;
                             MyLog.debug("check_coupon", t.toString() + "reeee");
                             sweetAlertDialog.dismiss();
 
@@ -713,13 +730,16 @@ public class CompleteOrderFragment extends Fragment {
                                 Throwable throwable,
                                 JSONObject errorResponse) {
                             super.onFailure(statusCode, headers, throwable, errorResponse);
+                            if (!isAdded()) return;
                             MyLog.debug("check_coupon", throwable.toString() + "reeee");
                             sweetAlertDialog.dismiss();
 
                             SettingsUtils.showInternetError(requireContext(), throwable);
                         }
                     });
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            sweetAlertDialog.dismiss();
+            SettingsUtils.showInternetError(requireContext(), e);
         }
     }
 
@@ -745,6 +765,7 @@ public class CompleteOrderFragment extends Fragment {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
+                        if (!isAdded()) return;
                         sweetAlertDialog.dismiss();
                         MyLog.debug("check_available_order_addresses", response.toString());
 
@@ -806,6 +827,7 @@ public class CompleteOrderFragment extends Fragment {
                     public void onFailure(
                             int statusCode, Header[] headers, String res, Throwable t) {
                         super.onFailure(statusCode, headers, res, t);
+                        if (!isAdded()) return;
                         MyLog.debug(
                                 "check_available_order_addresses", t.toString() + "reeee");
                         sweetAlertDialog.dismiss();
@@ -820,6 +842,7 @@ public class CompleteOrderFragment extends Fragment {
                             Throwable throwable,
                             JSONObject errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
+                        if (!isAdded()) return;
                         MyLog.debug(
                                 "check_available_order_addresses", throwable.toString() + "reeee");
                         sweetAlertDialog.dismiss();
@@ -896,9 +919,16 @@ public class CompleteOrderFragment extends Fragment {
         }
 
         try {
-            // mGoogleMap is only assigned once getMapAsync calls back. Any failure here, including
-            // malformed coordinates from Double.parseDouble, falls into the catch below and leaves
-            // the map as it is.
+            // mGoogleMap is only assigned once getMapAsync calls back; a reply that comes before
+            // that draws once the map is ready. Any failure here, including malformed coordinates
+            // from Double.parseDouble, falls into the catch below and leaves the map as it is.
+            if (mGoogleMap == null) {
+                binding.map.getMapAsync(googleMap -> {
+                    mGoogleMap = googleMap;
+                    drawMapPolygonCompanyArea(response);
+                });
+                return;
+            }
             mGoogleMap.clear();
 
             JSONArray company_area = response.getJSONArray("data");
@@ -968,6 +998,7 @@ public class CompleteOrderFragment extends Fragment {
                         public void onSuccess(int statusCode, Header[] headers,
                                               JSONObject response) {
                             super.onSuccess(statusCode, headers, response);
+                            if (!isAdded()) return;
                             MyLog.debug("create_new_order", response.toString());
                             sweetAlertDialog.dismiss();
 
@@ -1020,6 +1051,7 @@ public class CompleteOrderFragment extends Fragment {
                         public void onFailure(
                                 int statusCode, Header[] headers, String res, Throwable t) {
                             super.onFailure(statusCode, headers, res, t);
+                            if (!isAdded()) return;
                             MyLog.debug("create_new_order", t.toString() + "reeee");
                             sweetAlertDialog.dismiss();
 
@@ -1033,6 +1065,7 @@ public class CompleteOrderFragment extends Fragment {
                                 Throwable throwable,
                                 JSONObject errorResponse) {
                             super.onFailure(statusCode, headers, throwable, errorResponse);
+                            if (!isAdded()) return;
                             MyLog.debug("create_new_order", throwable.toString() + "reeee");
                             sweetAlertDialog.dismiss();
 
@@ -1078,6 +1111,7 @@ public class CompleteOrderFragment extends Fragment {
                         public void onSuccess(int statusCode, Header[] headers,
                                               JSONObject response) {
                             super.onSuccess(statusCode, headers, response);
+                            if (!isAdded()) return;
                             sweetAlertDialog.dismiss();
 
                             MyLog.debug("get_total_price", response.toString());
@@ -1125,6 +1159,7 @@ public class CompleteOrderFragment extends Fragment {
                         public void onFailure(
                                 int statusCode, Header[] headers, String res, Throwable t) {
                             super.onFailure(statusCode, headers, res, t);
+                            if (!isAdded()) return;
                             MyLog.debug("get_total_price", t.toString() + "reeee");
                             sweetAlertDialog.dismiss();
 
@@ -1138,6 +1173,7 @@ public class CompleteOrderFragment extends Fragment {
                                 Throwable throwable,
                                 JSONObject errorResponse) {
                             super.onFailure(statusCode, headers, throwable, errorResponse);
+                            if (!isAdded()) return;
                             MyLog.debug("get_total_price", throwable.toString() + "reeee");
                             sweetAlertDialog.dismiss();
 

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,13 +30,19 @@ import com.lormetia.souqiakum.activities.BlankActivity;
 import com.lormetia.souqiakum.activities.MainActivity;
 import com.lormetia.souqiakum.custom.CustomMapView;
 import com.lormetia.souqiakum.fragments.home.MyOrdersFragment;
+import com.lormetia.souqiakum.fragments.orders.EditOrderFragment;
+import com.lormetia.souqiakum.models.order.Order;
 import com.lormetia.souqiakum.payment.activity.CheckoutUIActivity;
+import com.lormetia.souqiakum.tools.utils.FragmentUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -147,6 +154,22 @@ public class OrdersTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
+    /** A reason picked in a dialog closed with "no" is not sent from the next dialog. */
+    @Test
+    public void aReasonFromAnEarlierDialogIsNotSent() throws Exception {
+        long id = make("cash");
+        BlankActivity activity = Orders.details(id);
+        click(activity, R.id.btn_cancel_order);
+        Dialog first = Orders.dialog(R.id.reasons_list);
+        ((ListView) first.findViewById(R.id.reasons_list)).performItemClick(null, 1, 1);
+        first.findViewById(R.id.btn_no).performClick();
+
+        click(activity, R.id.btn_cancel_order);
+        Orders.dialog(R.id.reasons_list).findViewById(R.id.btn_yes).performClick();
+        assertEquals("Choose the reason for cancelling", Server.message());
+        assertEquals("pending", field(id, "status"));
+    }
+
     @Test
     public void cancelRefusedShowsTheServersMessage() throws Exception {
         long id = make("cash");
@@ -220,7 +243,7 @@ public class OrdersTest {
         BlankActivity activity = Orders.details(id);
         click(activity, R.id.btn_print_order_bill);
         WebView page = Orders.dialog(R.id.webview).findViewById(R.id.webview);
-        String html = shadowOf(page).getLastLoadData().data;
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("Invoice for order #" + id) && html.contains("Crystal Water 330ml x 40"));
     }
 
@@ -240,6 +263,30 @@ public class OrdersTest {
         Intent dial = shadowOf(again).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0560000002", dial.getDataString());
+    }
+
+    /** Order replies that land after the details or edit screen is recreated are dropped. */
+    @Test
+    public void orderRepliesThatLandAfterTheScreenIsRecreatedAreDropped() throws Exception {
+        long id = make("cash");
+        for (boolean edit : new boolean[]{false, true}) {
+            for (boolean fail : new boolean[]{false, true}) {
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlankActivity.class)
+                        .putExtra("from", edit ? "edit" : "order").putExtra("order_id", id);
+                Server.SHOP.hold();
+                ActivityController<BlankActivity> controller = Robolectric.buildActivity(BlankActivity.class, intent).setup();
+                if (edit) {
+                    Bundle args = new Bundle();
+                    args.putSerializable("order", new Order());
+                    FragmentUtils.addFragment(controller.get(), new EditOrderFragment(), R.id.content_frame, args);
+                    Server.current(controller.get());
+                }
+                controller.recreate();
+                Server.SHOP.release(fail);
+                Server.settle();
+                ShadowDialog.reset();
+            }
+        }
     }
 
     private static String text(BlankActivity activity, int id) {

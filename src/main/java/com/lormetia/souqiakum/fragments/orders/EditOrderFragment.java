@@ -139,6 +139,7 @@ public class EditOrderFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (!isAdded()) return;
                 // The loading dialog is dismissed before parsing so a parse failure, swallowed
                 // below, cannot leave it on screen.
                 sweetAlertDialog.dismiss();
@@ -174,16 +175,18 @@ public class EditOrderFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 super.onFailure(statusCode, headers, res, t);
+                if (!isAdded()) return;
                 MyLog.debug("my_addresses", t.toString() + "reeee");
                 sweetAlertDialog.dismiss();
-                // requireContext throws if the reply arrives after the fragment is detached; the
-                // same holds for every callback in this class.
+                // A reply that arrives after the fragment is detached is dropped above, as in
+                // every callback in this class.
                 SettingsUtils.showInternetError(requireContext(), t);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject error) {
                 super.onFailure(statusCode, headers, t, error);
+                if (!isAdded()) return;
                 MyLog.debug("my_addresses", t.toString() + "reeee");
                 sweetAlertDialog.dismiss();
                 SettingsUtils.showInternetError(requireContext(), t);
@@ -205,8 +208,8 @@ public class EditOrderFragment extends Fragment {
         try {
             JSONObject jsonObject = new JSONObject();
             // Hawk.get returns null when no company_id was stored, which makes toString throw; the
-            // outer catch then swallows it and no request is sent while the loading dialog stays
-            // open.
+            // outer catch then closes the loading dialog and shows the error, and no request is
+            // sent.
             jsonObject.put("company_id", Hawk.get("company_id").toString());
             jsonObject.put("address_id", address_id);
             MyLog.debug("check_available_order_time", jsonObject.toString());
@@ -217,6 +220,7 @@ public class EditOrderFragment extends Fragment {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                             super.onSuccess(statusCode, headers, response);
+                            if (!isAdded()) return;
                             MyLog.debug("check_available_order_time", response.toString());
                             sweetAlertDialog.dismiss();
                             try {
@@ -246,6 +250,7 @@ public class EditOrderFragment extends Fragment {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                             super.onFailure(statusCode, headers, res, t);
+                            if (!isAdded()) return;
                             MyLog.debug("check_available_order_time", t.toString() + "reeee");
                             sweetAlertDialog.dismiss();
                             SettingsUtils.showInternetError(requireContext(), t);
@@ -254,6 +259,7 @@ public class EditOrderFragment extends Fragment {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject error) {
                             super.onFailure(statusCode, headers, t, error);
+                            if (!isAdded()) return;
                             MyLog.debug("check_available_order_time", t.toString() + "reeee");
                             sweetAlertDialog.dismiss();
                             SettingsUtils.showInternetError(requireContext(), t);
@@ -261,6 +267,8 @@ public class EditOrderFragment extends Fragment {
                     }
             );
         } catch (Exception e) {
+            sweetAlertDialog.dismiss();
+            SettingsUtils.showInternetError(requireContext(), e);
         }
     }
 
@@ -301,10 +309,8 @@ public class EditOrderFragment extends Fragment {
         OrderDayRecycleAdapter orderDayRecycleAdapter = new OrderDayRecycleAdapter(requireActivity(), dayArrayList, new OnItemClickListener<com.lormetia.souqiakum.models.product.Day>() {
             @Override
             public void onItemClick(com.lormetia.souqiakum.models.product.Day day) {
-                // The chosen date is stored as soon as a day is tapped, before any time is picked,
-                // so delivery_date and delivery_time can refer to different picks if the user taps
-                // a new day and then closes the dialog.
-                delivery_date = day.getDate();
+                // The chosen date is stored only with a time of that day, so delivery_date and
+                // delivery_time always refer to the same pick.
                 List<Time> times = day.getTimes();
                 // A new time adapter replaces the old one on every day tap, so the times list
                 // always shows only the slots of the last tapped day.
@@ -313,6 +319,7 @@ public class EditOrderFragment extends Fragment {
                     public void onItemClick(Time time) {
                         // The time is kept as the slot id, not its label; the label goes only into
                         // the visible summary text.
+                        delivery_date = day.getDate();
                         delivery_time = String.valueOf(time.getId());
                         // The summary is built from the day and slot captured when the time was
                         // tapped, e.g. day "Sun", date "2" and time "10:00" give "Sun 2 - 10:00".
@@ -344,6 +351,7 @@ public class EditOrderFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (!isAdded()) return;
                 sweetAlertDialog.dismiss();
                 MyLog.debug("cancel_reasons", response.toString());
                 try {
@@ -365,6 +373,7 @@ public class EditOrderFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 super.onFailure(statusCode, headers, res, t);
+                if (!isAdded()) return;
                 MyLog.debug("cancel_reasons", t.toString() + "reeee");
                 sweetAlertDialog.dismiss();
                 SettingsUtils.showInternetError(requireContext(), t);
@@ -373,6 +382,7 @@ public class EditOrderFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject error) {
                 super.onFailure(statusCode, headers, t, error);
+                if (!isAdded()) return;
                 MyLog.debug("cancel_reasons", t.toString() + "reeee");
                 sweetAlertDialog.dismiss();
                 SettingsUtils.showInternetError(requireContext(), t);
@@ -402,12 +412,14 @@ public class EditOrderFragment extends Fragment {
 
         reasons_list.setAdapter(arrayAdapter);
 
+        // Each dialog starts with no reason, so one picked in an earlier dialog is not sent.
+        cancel_reason_id = 0;
         reasons_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 tv_cancel_reason.setText(cancelReasonArrayList.get(position).getReason());
-                // Only the last tapped reason counts; if none is tapped, cancel_reason_id keeps
-                // its start value of 0 and that is what cancelOrder sends.
+                // Only the last tapped reason of this dialog counts; if none is tapped,
+                // cancel_reason_id is 0 and that is what cancelOrder sends.
                 cancel_reason_id = cancelReasonArrayList.get(position).getId();
             }
         });
@@ -449,6 +461,7 @@ public class EditOrderFragment extends Fragment {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                             super.onSuccess(statusCode, headers, response);
+                            if (!isAdded()) return;
                             MyLog.debug("cancel_order", response.toString());
                             // Dismissed before parsing, as in the other handlers, so the progress
                             // dialog never outlives the reply.
@@ -476,6 +489,7 @@ public class EditOrderFragment extends Fragment {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                             super.onFailure(statusCode, headers, res, t);
+                            if (!isAdded()) return;
                             MyLog.debug("cancel_order", t.toString() + "reeee");
                             sweetAlertDialog.dismiss();
                             SettingsUtils.showInternetError(requireContext(), t);
@@ -484,6 +498,7 @@ public class EditOrderFragment extends Fragment {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject error) {
                             super.onFailure(statusCode, headers, t, error);
+                            if (!isAdded()) return;
                             MyLog.debug("cancel_order", t.toString() + "reeee");
                             sweetAlertDialog.dismiss();
                             SettingsUtils.showInternetError(requireContext(), t);

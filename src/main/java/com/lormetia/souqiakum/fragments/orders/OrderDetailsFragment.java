@@ -101,7 +101,7 @@ public class OrderDetailsFragment extends Fragment {
 
     /**
      * Stays 0 until a reason is tapped in the cancel dialog, so confirming without a choice sends
-     * 0. The value carries over to later dialogs in the same fragment.
+     * 0. Each new cancel dialog sets it back to 0.
      */
     private int cancel_reason_id = 0;
     /**
@@ -122,7 +122,7 @@ public class OrderDetailsFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         // The map view is given the saved state and resumed at once, so it renders while the
-        // fragment is visible. It is never paused or destroyed in this class.
+        // fragment is visible. onDestroyView destroys it.
         CustomMapView mapView = view.findViewById(R.id.mapView);
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
@@ -144,6 +144,12 @@ public class OrderDetailsFragment extends Fragment {
         //BACK CLICK
         binding.imvBack.setOnClickListener(v -> getActivity().onBackPressed());
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        binding.mapView.onDestroy();
+        super.onDestroyView();
     }
 
     private void getOrderDetails() {
@@ -174,10 +180,11 @@ public class OrderDetailsFragment extends Fragment {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
+                    if (!isAdded()) return;
                     MyLog.debug("order_details", response.toString());
                     pDialog.dismiss();
                     // Any exception while binding, such as a missing field or a null collection,
-                    // is swallowed here. Views set before the failure keep their values and the
+                    // shows the error. Views set before the failure keep their values and the
                     // rest stay as laid out.
                     try {
                         String msg = response.getString("message");
@@ -392,12 +399,14 @@ public class OrderDetailsFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         MyLog.debug("order_details", "catch");
+                        SettingsUtils.showInternetError(requireContext(), e);
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                     super.onFailure(statusCode, headers, res, t);
+                    if (!isAdded()) return;
                     MyLog.debug("order_details", t.toString() + "reeee");
                     pDialog.dismiss();
 
@@ -407,6 +416,7 @@ public class OrderDetailsFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject response) {
                     super.onFailure(statusCode, headers, t, response);
+                    if (!isAdded()) return;
                     MyLog.debug("order_details", t.toString() + "reeee");
                     pDialog.dismiss();
 
@@ -516,6 +526,7 @@ public class OrderDetailsFragment extends Fragment {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
+                    if (!isAdded()) return;
                     MyLog.debug("change_payment", response.toString());
                     pDialog.dismiss();
                     try {
@@ -560,6 +571,7 @@ public class OrderDetailsFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                     super.onFailure(statusCode, headers, res, t);
+                    if (!isAdded()) return;
                     MyLog.debug("change_payment", t.toString() + "reeee");
                     pDialog.dismiss();
 
@@ -569,6 +581,7 @@ public class OrderDetailsFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject response) {
                     super.onFailure(statusCode, headers, t, response);
+                    if (!isAdded()) return;
                     MyLog.debug("change_payment", t.toString() + "reeee");
                     pDialog.dismiss();
 
@@ -658,6 +671,7 @@ public class OrderDetailsFragment extends Fragment {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
+                    if (!isAdded()) return;
                     MyLog.debug("done_order", response.toString());
                     pDialog.dismiss();
                     try {
@@ -680,6 +694,7 @@ public class OrderDetailsFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                     super.onFailure(statusCode, headers, res, t);
+                    if (!isAdded()) return;
                     MyLog.debug("rate_order", t.toString() + "reeee");
                     pDialog.dismiss();
 
@@ -689,6 +704,7 @@ public class OrderDetailsFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject response) {
                     super.onFailure(statusCode, headers, t, response);
+                    if (!isAdded()) return;
                     MyLog.debug("rate_order", t.toString() + "reeee");
                     pDialog.dismiss();
 
@@ -715,6 +731,7 @@ public class OrderDetailsFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (!isAdded()) return;
                 pDialog.dismiss();
                 MyLog.debug("cancel_reasons", response.toString());
                 try {
@@ -741,6 +758,7 @@ public class OrderDetailsFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 super.onFailure(statusCode, headers, res, t);
+                if (!isAdded()) return;
                 MyLog.debug("cancel_reasons", t.toString() + "reeee");
                 pDialog.dismiss();
 
@@ -750,6 +768,7 @@ public class OrderDetailsFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject response) {
                 super.onFailure(statusCode, headers, t, response);
+                if (!isAdded()) return;
                 MyLog.debug("cancel_reasons", t.toString() + "reeee");
                 pDialog.dismiss();
 
@@ -776,13 +795,15 @@ public class OrderDetailsFragment extends Fragment {
         ArrayAdapter<String> rejectAdapter = new ArrayAdapter<String>(requireActivity(), R.layout.rv_reason_list_item, reasonsArray);
         reasons_list.setAdapter(rejectAdapter);
 
+        // Each dialog starts with no reason, so one picked in an earlier dialog is not sent.
+        cancel_reason_id = 0;
         reasons_list.setOnItemClickListener((parent, view, position, id) -> {
             tv_cancel_reason.setText(cancelReasonArrayList.get(position).getReason());
             cancel_reason_id = cancelReasonArrayList.get(position).getId();
         });
 
-        // Confirm is allowed even before a reason is picked; cancel_reason_id then holds its last
-        // value, which is 0 at first.
+        // Confirm is allowed even before a reason is picked; cancel_reason_id is then 0, which the
+        // server refuses with its message.
         dialog.findViewById(R.id.btn_yes).setOnClickListener(v -> cancelOrder(dialog, order));
 
         dialog.findViewById(R.id.btn_no).setOnClickListener(v -> dialog.dismiss());
@@ -808,6 +829,7 @@ public class OrderDetailsFragment extends Fragment {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
+                    if (!isAdded()) return;
                     MyLog.debug("cancel_order", response.toString());
                     pDialog.dismiss();
                     try {
@@ -832,6 +854,7 @@ public class OrderDetailsFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                     super.onFailure(statusCode, headers, res, t);
+                    if (!isAdded()) return;
                     MyLog.debug("cancel_order", t.toString() + "reeee");
                     pDialog.dismiss();
 
@@ -841,6 +864,7 @@ public class OrderDetailsFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject response) {
                     super.onFailure(statusCode, headers, t, response);
+                    if (!isAdded()) return;
                     MyLog.debug("cancel_order", t.toString() + "reeee");
                     pDialog.dismiss();
 
@@ -866,9 +890,10 @@ public class OrderDetailsFragment extends Fragment {
         client.get(URL, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (!isAdded()) return;
                 pDialog.dismiss();
 
-                // Decodes with the platform default charset, while loadData below declares UTF-8.
+                // Decodes with the platform default charset, while the page below is loaded as UTF-8.
                 String html_page = new String(responseBody);
                 // Logged in two halves, likely to keep each log line shorter. An empty body logs
                 // two empty strings.
@@ -881,6 +906,7 @@ public class OrderDetailsFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Failure only dismisses the progress dialog and logs; the user sees no message.
+                if (!isAdded()) return;
                 pDialog.dismiss();
                 MyLog.debug("order_pdf", error.toString() + "reeee");
             }
@@ -904,9 +930,9 @@ public class OrderDetailsFragment extends Fragment {
         webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webview.setSoundEffectsEnabled(true);
         webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-        // loadData takes the HTML directly, so there is no page URL and network-related error
-        // codes are unlikely here.
-        webview.loadData(html_page, "text/html", "UTF-8");
+        // The HTML is taken as it is, so "#" and "%" in it are not read as URL escapes; there is no
+        // page URL and network-related error codes are unlikely here.
+        webview.loadDataWithBaseURL(null, html_page, "text/html", "UTF-8", null);
 
         // Hardware layers are used from API 19 on; older versions use software rendering.
         if (Build.VERSION.SDK_INT >= 19) {

@@ -124,6 +124,18 @@ public class MyAddressRecycleAdapter extends RecyclerView.Adapter<MyAddressRecyc
         return position;
     }
 
+    @Override
+    public void onViewAttachedToWindow(@NonNull ViewHolder holder) {
+        holder.mapView.onResume();
+    }
+
+    // A row that leaves the window (scrolled away, or the screen is left) pauses its map view; it
+    // resumes when the row is shown again.
+    @Override
+    public void onViewDetachedFromWindow(@NonNull ViewHolder holder) {
+        holder.mapView.onPause();
+    }
+
     class ViewHolder extends RecyclerView.ViewHolder {
         private final View mView;
         private final TextView tv_address_desc;

@@ -277,6 +277,9 @@ public class LoginJobsTest {
         Server.settle();
         Ui.click(activity, R.id.imv_my_location);
         Server.settle();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // the permission requests, at the map's start and at the tap
+        }
         Ui.type(activity, R.id.et_name, "Sara");
         Ui.click(activity, R.id.btn_register);
 

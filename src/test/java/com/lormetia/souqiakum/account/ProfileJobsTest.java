@@ -48,6 +48,7 @@ public class ProfileJobsTest {
         String phone = Server.signIn();
         Server.SHOP.addPoints(phone, 40, "Welcome");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Server.loaded();
         main.findViewById(R.id.bottombar_item_profile).performClick();
         Ui.await(main, AccountMenuFragment.class);
         Server.await(() -> Ui.<TextView>view(main, R.id.tv_points_total).getText().toString().equals("40 points"));

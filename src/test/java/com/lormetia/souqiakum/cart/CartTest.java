@@ -179,6 +179,7 @@ public class CartTest {
         for (int step = 0; step < 3; step++) {
             ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
             Server.settle();
+            Server.loaded();
             if (step == 2) {
                 tab(controller.get(), R.id.bottombar_item_cart);
                 list(controller.get(), R.id.rv_cart, 1);

@@ -37,7 +37,9 @@ final class Steps {
         }
     }
 
+    /** Taps a bottom bar item once no loading dialog covers it, as a user must. */
     static void tab(MainActivity activity, int item) {
+        Server.loaded();
         ((BottomNavigationView) activity.findViewById(R.id.bottom_bar_main)).setSelectedItemId(item);
         shadowOf(activity.getMainLooper()).idle();
     }

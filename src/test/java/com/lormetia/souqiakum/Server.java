@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.orhanobut.hawk.Hawk;
 
 import org.json.JSONObject;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -71,6 +72,17 @@ public final class Server {
     public static void settle() {
         long end = System.currentTimeMillis() + 1000;
         await(() -> System.currentTimeMillis() > end);
+    }
+
+    /**
+     * Recreates the activity (a rotation) while the server holds its replies, then lets them go, as HTTP 500
+     * when fail, to the screens that sent them, and sets the dead activity's dialogs aside.
+     */
+    public static void recreateThenRelease(ActivityController<?> controller, boolean fail) {
+        controller.recreate();
+        SHOP.release(fail);
+        settle();
+        ShadowDialog.reset();
     }
 
     /** The screen in the activity's content frame, once its pending fragment transactions ran. */

@@ -293,11 +293,8 @@ public class LoginJobsTest {
         Server.loaded();
         Server.SHOP.hold();
         Ui.click(activity, tap);
-        controller.recreate();
+        Server.recreateThenRelease(controller, fail);
         activity = controller.get();
-        Server.SHOP.release(fail);
-        Server.settle();
-        ShadowDialog.reset();
         Ui.await(activity, LoginFragment.class);
     }
 

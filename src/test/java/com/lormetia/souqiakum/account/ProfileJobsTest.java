@@ -153,10 +153,7 @@ public class ProfileJobsTest {
             Server.SHOP.hold();
             Ui.click(controller.get(), R.id.tv_notifications);
             Ui.await(controller.get(), NotificationsFragment.class);
-            controller.recreate();
-            Server.SHOP.release(fail);
-            Server.settle();
-            ShadowDialog.reset();
+            Server.recreateThenRelease(controller, fail);
             controller.get().getSupportFragmentManager().popBackStack();
             Ui.await(controller.get(), ProfileSettingsFragment.class);
         }
@@ -171,10 +168,7 @@ public class ProfileJobsTest {
             Server.SHOP.hold();
             controller.get().findViewById(R.id.bottombar_item_profile).performClick();
             Ui.await(controller.get(), AccountMenuFragment.class);
-            controller.recreate();
-            Server.SHOP.release(fail);
-            Server.settle();
-            ShadowDialog.reset();
+            Server.recreateThenRelease(controller, fail);
         }
     }
 
@@ -229,10 +223,7 @@ public class ProfileJobsTest {
         Server.settle();
         Server.SHOP.hold();
         tap.run();
-        controller.recreate();
-        Server.SHOP.release(fail);
-        Server.settle();
-        ShadowDialog.reset();
+        Server.recreateThenRelease(controller, fail);
     }
 
     private static BlankActivity settings() {

@@ -192,10 +192,7 @@ public class CartTest {
             } else {
                 tab(controller.get(), R.id.bottombar_item_cart);
             }
-            controller.recreate();
-            Server.SHOP.release(step != 0);
-            Server.settle();
-            ShadowDialog.reset();
+            Server.recreateThenRelease(controller, step != 0);
         }
     }
 

@@ -224,10 +224,7 @@ public class CatalogueTest {
         for (boolean fail : new boolean[]{false, true}) {
             Server.SHOP.hold();
             ActivityController<BlankActivity> controller = Robolectric.buildActivity(BlankActivity.class, product()).setup();
-            controller.recreate();
-            Server.SHOP.release(fail);
-            Server.settle();
-            ShadowDialog.reset();
+            Server.recreateThenRelease(controller, fail);
         }
     }
 
@@ -511,10 +508,7 @@ public class CatalogueTest {
             } else {
                 click(current(a).getView(), step / 2 == 2 ? R.id.imv_search : R.id.btn_send_msg);
             }
-            controller.recreate();
-            Server.SHOP.release(step % 2 == 1);
-            Server.settle();
-            ShadowDialog.reset();
+            Server.recreateThenRelease(controller, step % 2 == 1);
         }
     }
 

@@ -27,7 +27,6 @@ import com.orhanobut.hawk.Hawk;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -171,10 +170,7 @@ public class CheckoutTest {
             pick(floors, R.id.rv_stairs, 1);
             Server.SHOP.hold();
             floors.findViewById(R.id.btn_yes).performClick();
-            Flow.controller.recreate();
-            Server.SHOP.release(fail);
-            Server.settle();
-            ShadowDialog.reset();
+            Server.recreateThenRelease(Flow.controller, fail);
         }
     }
 

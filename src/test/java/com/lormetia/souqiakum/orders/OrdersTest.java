@@ -42,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -127,10 +126,7 @@ public class OrdersTest {
         Server.SHOP.hold();
         controller.get().findViewById(R.id.bottombar_item_orders).performClick();
         Server.await(() -> controller.get().findViewById(R.id.rv_orders) != null);
-        controller.recreate();
-        Server.SHOP.release(true);
-        Server.settle();
-        ShadowDialog.reset();
+        Server.recreateThenRelease(controller, true);
     }
 
     @Test
@@ -309,10 +305,7 @@ public class OrdersTest {
                     FragmentUtils.addFragment(controller.get(), new EditOrderFragment(), R.id.content_frame, args);
                     Server.current(controller.get());
                 }
-                controller.recreate();
-                Server.SHOP.release(fail);
-                Server.settle();
-                ShadowDialog.reset();
+                Server.recreateThenRelease(controller, fail);
             }
         }
     }

@@ -105,7 +105,7 @@ public class CartOperation {
      */
     public static void addSubCartProduct(final Activity context, int type, final ArrayList<Product> productArrayList, final RecyclerView.Adapter adapter, final int position, final String product_id, final OnCartChangeListener mListener) {
         // A missing or false "is_login" shows a toast and returns before any request is sent.
-        if (!Hawk.contains("is_login") || !(boolean) Hawk.get("is_login", false)) {
+        if (!Hawk.contains("is_login") || !Hawk.get("is_login", false)) {
             Toast.makeText(context, context.getResources().getString(R.string.please_login), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -142,7 +142,7 @@ public class CartOperation {
                                         double total_price = 0;
                                         JSONArray data = responseBody.getJSONArray("data");
                                         for (int i = 0; i < data.length(); i++) {
-                                            Cart cart = (Cart) GsonTransformer.transform(data.getJSONObject(i).toString(), Cart.class);
+                                            Cart cart = GsonTransformer.transform(data.getJSONObject(i).toString(), Cart.class);
                                             total_price = total_price + (cart.getPrice() * cart.getQuantity());
                                             // Only the row at position is updated. If the product
                                             // is no longer in the returned cart, for example after
@@ -205,7 +205,7 @@ public class CartOperation {
      * reward from the matching returned item.
      */
     public static void addSubCartProduct(final Activity context, int type, final ArrayList<Cart> productArrayList, final CartRecycleAdapter adapter, final int position, final String product_id, final OnCartChangeListener mListener) {
-        if (!Hawk.contains("is_login") || !(boolean) Hawk.get("is_login", false)) {
+        if (!Hawk.contains("is_login") || !Hawk.get("is_login", false)) {
             Toast.makeText(context, context.getResources().getString(R.string.please_login), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -239,7 +239,7 @@ public class CartOperation {
                                     if (responseBody.has("data")) {
                                         JSONArray data = responseBody.getJSONArray("data");
                                         for (int i = 0; i < data.length(); i++) {
-                                            Cart cart = (Cart) GsonTransformer.transform(data.getJSONObject(i).toString(), Cart.class);
+                                            Cart cart = GsonTransformer.transform(data.getJSONObject(i).toString(), Cart.class);
                                             total_price = total_price + (cart.getPrice() * cart.getQuantity());
                                             if (product_id.equals("" + cart.getId())) {
                                                 productArrayList.get(position).setQuantity(cart.getQuantity());
@@ -297,7 +297,7 @@ public class CartOperation {
      * produces no callback.
      */
     public static void deleteCartProduct(final Activity context, final Long product_id, final OnProcessDoneListener mListener) {
-        if (!Hawk.contains("is_login") || !(boolean) Hawk.get("is_login", false)) {
+        if (!Hawk.contains("is_login") || !Hawk.get("is_login", false)) {
             Toast.makeText(context, context.getResources().getString(R.string.please_login), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -23,7 +23,7 @@ public class UserOperation {
      * True only when "is_login" is stored and set to true.
      */
     public static boolean isUserLogin(){
-        return Hawk.contains( "is_login") && (boolean) Hawk.get("is_login", false);
+        return Hawk.contains( "is_login") && Hawk.get("is_login", false);
     }
 
     /**

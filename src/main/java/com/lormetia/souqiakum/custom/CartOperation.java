@@ -76,7 +76,7 @@ public class CartOperation {
                         if (getMyCartListener != null)
                             getMyCartListener.getMyCart(data);
                     } else
-                        DialogUtils.ShowSweetAlertDialog(context, 1, responseBody.getString("message"));
+                        DialogUtils.ShowSweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE, responseBody.getString("message"));
                 } catch (JSONException e) {
                     SettingsUtils.showInternetError(context, e);
                 }
@@ -167,7 +167,7 @@ public class CartOperation {
                                     // A server rejection message is shown only when a company is
                                     // stored; otherwise it is silently ignored.
                                     if (Hawk.contains("company"))
-                                        DialogUtils.ShowSweetAlertDialog(context, 1, message);
+                                        DialogUtils.ShowSweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE, message);
                                 }
 
 
@@ -259,7 +259,7 @@ public class CartOperation {
                                 } else {
 
                                     if (Hawk.contains("company"))
-                                        DialogUtils.ShowSweetAlertDialog(context, 1, message);
+                                        DialogUtils.ShowSweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE, message);
                                 }
 
 
@@ -332,7 +332,7 @@ public class CartOperation {
                                 } else {
 
                                     if (Hawk.contains("company"))
-                                        DialogUtils.ShowSweetAlertDialog(context, 1, message);
+                                        DialogUtils.ShowSweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE, message);
                                 }
 
 
@@ -458,10 +458,10 @@ public class CartOperation {
                             waterCompanyDetailsFragment.setArguments(bundle);
                             FragmentUtils.replaceFragmentWithBackStack(context, waterCompanyDetailsFragment, R.id.content_frame);
                         }
-                        DialogUtils.ShowSweetAlertDialog(context, 2, message);
+                        DialogUtils.ShowSweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE, message);
 
                     } else {
-                        DialogUtils.ShowSweetAlertDialog(context, 1, message);
+                        DialogUtils.ShowSweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE, message);
 
                     }
                 } catch (Exception e) {

@@ -63,7 +63,7 @@ public class MyOrdersRecycleAdapter extends RecyclerView.Adapter<MyOrdersRecycle
         List<Status> statusList = order.getStatuses();
         // This is the index of the last status and chooses the step that gets the done or cancel
         // icon; it is -1 when there are no statuses.
-        int dayLength = statusList.size() - 1;
+        int lastStatusIndex = statusList.size() - 1;
         for (int i = 0; i < statusList.size(); i++) {
             // Only the first four statuses are shown, because the layout has four step slots.
             if (i < statusImageIDs.length) {
@@ -93,16 +93,16 @@ public class MyOrdersRecycleAdapter extends RecyclerView.Adapter<MyOrdersRecycle
         // Update last Status
         String lastStatus = order.getStatus();
         // With no statuses this index is -1, and there is no step to mark.
-        if (dayLength >= 0 && dayLength < statusImageIDs.length) {
+        if (lastStatusIndex >= 0 && lastStatusIndex < statusImageIDs.length) {
             if (lastStatus.equals("done") || lastStatus.equals("rated")) {
-                ImageView imageView = itemView.findViewById(statusImageIDs[dayLength]);
+                ImageView imageView = itemView.findViewById(statusImageIDs[lastStatusIndex]);
                 imageView.setImageResource(R.drawable.ic_status_done);
                 setImageViewSize(imageView, 24);
                 holder.tv_order_msg_one.setText(context.getResources().getString(R.string.order_done_msg_one));
                 holder.tv_order_msg_two.setText(context.getResources().getString(R.string.order_done_msg_two));
             }
             if (lastStatus.equals("cancelled_by_user") || lastStatus.equals("cancelled_by_driver") || lastStatus.equals("cancelled_by_admin")) {
-                ImageView imageView = itemView.findViewById(statusImageIDs[dayLength]);
+                ImageView imageView = itemView.findViewById(statusImageIDs[lastStatusIndex]);
                 imageView.setImageResource(R.drawable.ic_status_cancel);
                 holder.tv_order_msg_one.setText(context.getResources().getString(R.string.order_cancel_msg_one));
                 holder.tv_order_msg_two.setText(order.getCancelReason().getReason());
@@ -113,9 +113,9 @@ public class MyOrdersRecycleAdapter extends RecyclerView.Adapter<MyOrdersRecycle
     private void setImageViewSize(ImageView imageView, int sizeDP) {
         float scale = context.getResources().getDisplayMetrics().density;
         // Converts dp to pixels, rounding to nearest: 24dp at density 2.75 gives 66.5 → 66.
-        int dp = (int) (sizeDP * scale + 0.5f);
-        imageView.getLayoutParams().height = dp;
-        imageView.getLayoutParams().width = dp;
+        int pixels = (int) (sizeDP * scale + 0.5f);
+        imageView.getLayoutParams().height = pixels;
+        imageView.getLayoutParams().width = pixels;
         imageView.requestLayout();
     }
 

@@ -61,15 +61,15 @@ public class OfferCompanyRecycleAdapter extends RecyclerView.Adapter<OfferCompan
         // This field is overwritten on each bind, so the listener refreshes its own row's adapter.
         offerProductAdapter = new OfferProductRecycleAdapter(context, offerList, new OnCartItemClickListener() {
             @Override
-            public void onAddSubProductClick(int position1, int position2, Product product) {
+            public void onAddSubProductClick(int type, int position, Product product) {
                 // Builds a list of plain products from the offers so the cart helper can work on
                 // products; the indices match offerList one-to-one.
-                ArrayList<Product> productList1 = new ArrayList<>();
+                ArrayList<Product> productList = new ArrayList<>();
                 for (int i = 0; i < offerList.size(); i++) {
-                    productList1.add(offerList.get(i).getProduct());
+                    productList.add(offerList.get(i).getProduct());
                 }
                 String productId = String.valueOf(product.getPId());
-                CartOperation.addSubCartProduct(context, position1, productList1, holder.rv_products.getAdapter(), position2, productId, null);
+                CartOperation.addSubCartProduct(context, type, productList, holder.rv_products.getAdapter(), position, productId, null);
             }
         });
         holder.rv_products.setAdapter(offerProductAdapter);

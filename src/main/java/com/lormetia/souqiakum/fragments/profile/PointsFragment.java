@@ -117,7 +117,7 @@ public class PointsFragment extends Fragment {
                         // Packages scroll horizontally; tapping one opens the exchange
                         // confirmation for that package.
                         rv_points_packages.setLayoutManager(new LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false));
-                        rv_points_packages.setAdapter(new PointsPackageRecycleAdapter(requireActivity(), pointsResponse.getaPointPackages(), new OnItemClickListener<PointPackage>() {
+                        rv_points_packages.setAdapter(new PointsPackageRecycleAdapter(requireActivity(), pointsResponse.getPointPackages(), new OnItemClickListener<PointPackage>() {
                             @Override
                             public void onItemClick(PointPackage pointPackage) {
                                 showPointExchangeDialog(pointPackage);
@@ -127,7 +127,7 @@ public class PointsFragment extends Fragment {
                         // The label above the packages is hidden when the list is empty. It is
                         // never shown again here, so a later non-empty load on the same view keeps
                         // it hidden.
-                        if (pointsResponse.getaPointPackages().isEmpty()) {
+                        if (pointsResponse.getPointPackages().isEmpty()) {
                             tv_point_txt.setVisibility(View.GONE);
                         }
 

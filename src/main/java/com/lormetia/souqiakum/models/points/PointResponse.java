@@ -12,7 +12,7 @@ public class PointResponse {
     @SerializedName("total")
     private Long mTotal;
     @SerializedName("packages")
-    private List<PointPackage> aPointPackages;
+    private List<PointPackage> mPointPackages;
     @SerializedName("points")
     private List<Point> mPoints;
 
@@ -20,8 +20,8 @@ public class PointResponse {
         return mTotal;
     }
 
-    public List<PointPackage> getaPointPackages() {
-        return aPointPackages;
+    public List<PointPackage> getPointPackages() {
+        return mPointPackages;
     }
 
     public List<Point> getPoints() {

@@ -362,7 +362,7 @@ public class Order implements Serializable {
         return mPriceDetails;
     }
 
-    public void setPriceDetails(ArrayList<Total> PriceDetails) {
-        this.mPriceDetails = PriceDetails;
+    public void setPriceDetails(ArrayList<Total> priceDetails) {
+        this.mPriceDetails = priceDetails;
     }
 }

@@ -50,9 +50,9 @@ public class FacebookEventHandler {
     /**
      * The SDK success parameter is an int, so the flag is sent as 1 or 0.
      */
-    public void   logAddPaymentInfoEvent(boolean b){
+    public void   logAddPaymentInfoEvent(boolean success){
         Bundle parameters = new Bundle();
-        parameters.putInt(AppEventsConstants.EVENT_PARAM_SUCCESS, b?1:0);
+        parameters.putInt(AppEventsConstants.EVENT_PARAM_SUCCESS, success?1:0);
         logger.logEvent(AppEventsConstants.EVENT_NAME_ADDED_PAYMENT_INFO,parameters);
     }
     /**

@@ -57,8 +57,7 @@ public class HyperPayMethod {
                 CheckoutBroadcastReceiver.class.getName());
 
         /* Set up the Intent for the checkout activity */
-        Intent Intent = checkoutSettings.createCheckoutActivityIntent(context, componentName);
-        return Intent;
+        return checkoutSettings.createCheckoutActivityIntent(context, componentName);
     }
 
     /**

@@ -30,6 +30,8 @@ import com.google.android.material.snackbar.Snackbar;
 import com.lormetia.souqiakum.R;
 import com.lormetia.souqiakum.activities.MainActivity;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -108,9 +110,9 @@ public class SettingsUtils {
             // When online, the error is blamed on the server and its message is shown; t must not
             // be null here.
             if (isOnline(context))
-                DialogUtils.ShowSweetAlertDialog(context, 1, t.getMessage());
+                DialogUtils.ShowSweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE, t.getMessage());
             else
-                DialogUtils.ShowSweetAlertDialog(context, 1, context.getResources().getString(R.string.check_internet_connection));
+                DialogUtils.ShowSweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE, context.getResources().getString(R.string.check_internet_connection));
         }
     }
 

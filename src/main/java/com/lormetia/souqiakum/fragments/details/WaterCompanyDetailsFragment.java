@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -287,7 +289,7 @@ public class WaterCompanyDetailsFragment extends Fragment {
 					} else {
 						// A false status shows the server's message; the products list and
 						// listener are left unchanged.
-						DialogUtils.ShowSweetAlertDialog(requireContext(),1, message);
+						DialogUtils.ShowSweetAlertDialog(requireContext(),SweetAlertDialog.ERROR_TYPE, message);
 
 					}
 				} catch (JSONException e) {

@@ -935,7 +935,7 @@ public class OrderDetailsFragment extends Fragment {
         webview.loadDataWithBaseURL(null, html_page, "text/html", "UTF-8", null);
 
         // Hardware layers are used from API 19 on; older versions use software rendering.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webview.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

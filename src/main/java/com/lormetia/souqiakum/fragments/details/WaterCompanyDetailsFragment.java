@@ -195,14 +195,12 @@ public class WaterCompanyDetailsFragment extends Fragment {
 				MyLog.debug("company_product",responseBody.toString());
 
 				try {
-					JSONObject jsonObject = responseBody;
-
-					String message = jsonObject.getString("message");
-					boolean status = jsonObject.getBoolean("status");
+					String message = responseBody.getString("message");
+					boolean status = responseBody.getBoolean("status");
 					if (status) {
 
                         productsResponse =null;
-                        productsResponse = GsonTransformer.transform(jsonObject.getString("data"), ProductsResponse.class);
+                        productsResponse = GsonTransformer.transform(responseBody.getString("data"), ProductsResponse.class);
 						// Quantities from the cart map are applied after appending, so items from
 						// earlier pages are revisited each time.
 						productArrayList.addAll(productsResponse.getData());
@@ -415,8 +413,7 @@ public class WaterCompanyDetailsFragment extends Fragment {
 		if(!Hawk.contains("company_id")){
 			Hawk.put("company_id",cart.getCompany().getId());
 			Hawk.put("company", new Gson().toJson(cart.getCompany()));
-			String w = "checkPrevCartCompany";
-			MyLog.debug(w,"true: "+ Hawk.get("company_id").toString());
+			MyLog.debug("checkPrevCartCompany","true: "+ Hawk.get("company_id").toString());
 		}
 	}
 

@@ -947,9 +947,7 @@ public class CompleteOrderFragment extends Fragment {
                     double lat = Double.parseDouble(latLng.getLat());
                     double lng = Double.parseDouble(latLng.getLng());
 
-                    LatLng LATLNG = new LatLng(lat, lng);
-
-                    polygonOptions.add(LATLNG);
+                    polygonOptions.add(new LatLng(lat, lng));
                 }
 
                 mGoogleMap.addPolygon(

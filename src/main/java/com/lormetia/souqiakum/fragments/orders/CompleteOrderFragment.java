@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -289,12 +288,12 @@ public class CompleteOrderFragment extends Fragment {
         MyLog.debug("payment_type", payment_method_id);
 
         for (int key : paymentMethodsIdHash.keySet()) {
-            ((LinearLayout) view.findViewById(key)).setBackground(null);
+            view.findViewById(key).setBackground(null);
         }
 
         if (payment_type.equals("stc_pay")) binding.viewStcPay.setVisibility(View.VISIBLE);
 
-        ((LinearLayout) view.findViewById(id))
+        view.findViewById(id)
                 .setBackground(
                         getResources().getDrawable(R.drawable.stork_round_rect_dark_blue_8dp));
     }

@@ -306,9 +306,9 @@ public class EditOrderFragment extends Fragment {
             }
         });
 
-        OrderDayRecycleAdapter orderDayRecycleAdapter = new OrderDayRecycleAdapter(requireActivity(), dayArrayList, new OnItemClickListener<com.lormetia.souqiakum.models.product.Day>() {
+        OrderDayRecycleAdapter orderDayRecycleAdapter = new OrderDayRecycleAdapter(requireActivity(), dayArrayList, new OnItemClickListener<Day>() {
             @Override
-            public void onItemClick(com.lormetia.souqiakum.models.product.Day day) {
+            public void onItemClick(Day day) {
                 // The chosen date is stored only with a time of that day, so delivery_date and
                 // delivery_time always refer to the same pick.
                 List<Time> times = day.getTimes();

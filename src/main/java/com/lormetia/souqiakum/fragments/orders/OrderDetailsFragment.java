@@ -438,8 +438,8 @@ public class OrderDetailsFragment extends Fragment {
     private void setPaymentMethodSelected(Dialog dialog, String payment, int view_id) {
         payment_type = payment;
         MyLog.debug("payment_type", payment);
-        for (int rvID : paymentMethodsIdHash.keySet()) {
-            LinearLayout item = dialog.findViewById(rvID);
+        for (int rowId : paymentMethodsIdHash.keySet()) {
+            LinearLayout item = dialog.findViewById(rowId);
             item.setBackground(null);
         }
         LinearLayout item = dialog.findViewById(view_id);
@@ -451,8 +451,8 @@ public class OrderDetailsFragment extends Fragment {
      * key must be present in the view passed in.
      */
     private void setPaymentVisibility(View view, int visible_id) {
-        for (int rvID : paymentMethodsIdHash.keySet()) {
-            LinearLayout item = view.findViewById(rvID);
+        for (int rowId : paymentMethodsIdHash.keySet()) {
+            LinearLayout item = view.findViewById(rowId);
             item.setVisibility(View.GONE);
         }
         LinearLayout item = view.findViewById(visible_id);
@@ -595,13 +595,13 @@ public class OrderDetailsFragment extends Fragment {
     }
 
     /**
-     * The parameter is in dp despite its name. The added 0.5 rounds to the nearest pixel. Example:
+     * The size is given in dp. The added 0.5 rounds to the nearest pixel. Example:
      * 24dp at density 2.75 gives (int)(66 + 0.5) = 66px.
      */
-    private void setImageViewSize(ImageView imageView, int pixels) {
+    private void setImageViewSize(ImageView imageView, int dp) {
 
         float scale = getResources().getDisplayMetrics().density;
-        int dpAsPixels = (int) (pixels * scale + 0.5f);
+        int dpAsPixels = (int) (dp * scale + 0.5f);
         imageView.getLayoutParams().height = dpAsPixels;
         imageView.getLayoutParams().width = dpAsPixels;
         imageView.requestLayout();

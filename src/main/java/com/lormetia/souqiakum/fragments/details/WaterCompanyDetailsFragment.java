@@ -170,7 +170,7 @@ public class WaterCompanyDetailsFragment extends Fragment {
 	 * Appends the returned page to the list rather than replacing it, so calls must go strictly
 	 * one page after another.
 	 */
-	private void getCompanyProducts(final String BASE_URL) {
+	private void getCompanyProducts(final String url) {
 
 
 		isRequestRunning = true;
@@ -182,8 +182,8 @@ public class WaterCompanyDetailsFragment extends Fragment {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 
-        MyLog.debug("company_product",BASE_URL);
-		client.get(BASE_URL, new JsonHttpResponseHandler() {
+        MyLog.debug("company_product",url);
+		client.get(url, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject responseBody) {
 				super.onSuccess(statusCode, headers, responseBody);

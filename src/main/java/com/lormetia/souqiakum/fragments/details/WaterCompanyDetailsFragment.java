@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -168,7 +170,7 @@ public class WaterCompanyDetailsFragment extends Fragment {
 	 * Appends the returned page to the list rather than replacing it, so calls must go strictly
 	 * one page after another.
 	 */
-	private void getCompanyProducts(final String BASE_URL) {
+	private void getCompanyProducts(final String url) {
 
 
 		isRequestRunning = true;
@@ -180,8 +182,8 @@ public class WaterCompanyDetailsFragment extends Fragment {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 
-        MyLog.debug("company_product",BASE_URL);
-		client.get(BASE_URL, new JsonHttpResponseHandler() {
+        MyLog.debug("company_product",url);
+		client.get(url, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject responseBody) {
 				super.onSuccess(statusCode, headers, responseBody);
@@ -193,14 +195,12 @@ public class WaterCompanyDetailsFragment extends Fragment {
 				MyLog.debug("company_product",responseBody.toString());
 
 				try {
-					JSONObject jsonObject = responseBody;
-
-					String message = jsonObject.getString("message");
-					boolean status = jsonObject.getBoolean("status");
+					String message = responseBody.getString("message");
+					boolean status = responseBody.getBoolean("status");
 					if (status) {
 
                         productsResponse =null;
-                        productsResponse = GsonTransformer.transform(jsonObject.getString("data"), ProductsResponse.class);
+                        productsResponse = GsonTransformer.transform(responseBody.getString("data"), ProductsResponse.class);
 						// Quantities from the cart map are applied after appending, so items from
 						// earlier pages are revisited each time.
 						productArrayList.addAll(productsResponse.getData());
@@ -287,7 +287,7 @@ public class WaterCompanyDetailsFragment extends Fragment {
 					} else {
 						// A false status shows the server's message; the products list and
 						// listener are left unchanged.
-						DialogUtils.ShowSweetAlertDialog(requireContext(),1, message);
+						DialogUtils.ShowSweetAlertDialog(requireContext(),SweetAlertDialog.ERROR_TYPE, message);
 
 					}
 				} catch (JSONException e) {
@@ -413,8 +413,7 @@ public class WaterCompanyDetailsFragment extends Fragment {
 		if(!Hawk.contains("company_id")){
 			Hawk.put("company_id",cart.getCompany().getId());
 			Hawk.put("company", new Gson().toJson(cart.getCompany()));
-			String w = "checkPrevCartCompany";
-			MyLog.debug(w,"true: "+ Hawk.get("company_id").toString());
+			MyLog.debug("checkPrevCartCompany","true: "+ Hawk.get("company_id").toString());
 		}
 	}
 

@@ -194,10 +194,10 @@ public class MyOrdersFragment extends Fragment implements SwipeRefreshLayout.OnR
                             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                                 super.onScrollStateChanged(recyclerView, newState);
                                 // Loads the next page only when all of these hold: the list cannot
-                                // scroll further down, scrolling has stopped (state 0 is idle), a
-                                // next page exists, and no request is running. Each check reads
-                                // ordersResponse, which is replaced by the latest page.
-                                if (!recyclerView.canScrollVertically(1) && newState == 0 && ordersResponse.getNextPageUrl() != null
+                                // scroll further down, scrolling has stopped, a next page exists, and
+                                // no request is running. Each check reads ordersResponse, which is
+                                // replaced by the latest page.
+                                if (!recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE && ordersResponse.getNextPageUrl() != null
                                         && ordersResponse.getCurrentPage() < ordersResponse.getLastPage() && !isRequestRunning) {
                                     getMyOrders(TAG, ordersResponse.getNextPageUrl());
                                 }

@@ -532,11 +532,11 @@ public class MyAddressFragment extends Fragment {
     private void getMyLocation() {
         MyLog.debug("getMyLocation", "1");
 
-        // Priority 102 is passed as a raw number rather than a named constant. A new callback and
-        // a new request are registered on every call, including every press of the my-location
-        // button; each asks for one fix and ends with it, so none stays registered.
+        // A new callback and a new request are registered on every call, including every press
+        // of the my-location button; each asks for one fix and ends with it, so none stays
+        // registered.
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.setPriority(102);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         locationRequest.setNumUpdates(1);
         LocationCallback locationCallback = new LocationCallback() {
             @Override

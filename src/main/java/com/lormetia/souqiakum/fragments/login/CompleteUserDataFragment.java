@@ -86,18 +86,18 @@ public class CompleteUserDataFragment extends Fragment {
 
         SettingsUtils.hideMainBottomBar(requireActivity());
 
-        EditText et_name = (EditText) mView.findViewById(R.id.et_name);
-        EditText et_email = (EditText) mView.findViewById(R.id.et_email);
-        EditText et_search_address = (EditText) mView.findViewById(R.id.et_search_address);
+        EditText et_name = mView.findViewById(R.id.et_name);
+        EditText et_email = mView.findViewById(R.id.et_email);
+        EditText et_search_address = mView.findViewById(R.id.et_search_address);
 
-        tv_full_address = (TextView) mView.findViewById(R.id.tv_full_address);
+        tv_full_address = mView.findViewById(R.id.tv_full_address);
 
-        ImageView imv_my_location = (ImageView) mView.findViewById(R.id.imv_my_location);
-        ImageView imv_search = (ImageView) mView.findViewById(R.id.imv_search);
+        ImageView imv_my_location = mView.findViewById(R.id.imv_my_location);
+        ImageView imv_search = mView.findViewById(R.id.imv_search);
 
 
         // initialise google maps
-        CustomMapView map_view = (CustomMapView) mView.findViewById(R.id.map);
+        CustomMapView map_view = mView.findViewById(R.id.map);
         // A MapView needs the host lifecycle forwarded to it, and onCreate and onResume are called
         // here so the map starts drawing at once.
         map_view.onCreate(savedInstanceState);

@@ -42,7 +42,7 @@ public class ConfirmNewPasswordFragment extends Fragment {
 
         SettingsUtils.hideMainBottomBar(requireActivity());
 
-        final EditText et_vcode = (EditText) mView.findViewById(R.id.et_vcode);
+        final EditText et_vcode = mView.findViewById(R.id.et_vcode);
 
         mView.findViewById(R.id.btn_done).setOnClickListener(
                 new OnClickListener() {

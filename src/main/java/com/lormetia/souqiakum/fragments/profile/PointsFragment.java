@@ -236,17 +236,17 @@ public class PointsFragment extends Fragment {
                         if (status) {
 
                             // The server's message is shown as a short toast on success.
-                            Toast.makeText(PointsFragment.this.requireActivity(), message, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(requireActivity(), message, Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
                             getMyPoints();
 
 
                         } else {
-                            DialogUtils.ShowSweetAlertDialog(PointsFragment.this.requireContext(), SweetAlertDialog.ERROR_TYPE, message);
+                            DialogUtils.ShowSweetAlertDialog(requireContext(), SweetAlertDialog.ERROR_TYPE, message);
                         }
 
                     } catch (JSONException e) {
-                        SettingsUtils.showInternetError(PointsFragment.this.requireContext(), e);
+                        SettingsUtils.showInternetError(requireContext(), e);
                     }
 
 
@@ -258,7 +258,7 @@ public class PointsFragment extends Fragment {
                     if (!isAdded()) return;
                     MyLog.debug("exchange_points", e.toString() + "reeee");
                     pDialog.dismiss();
-                    SettingsUtils.showInternetError(PointsFragment.this.requireContext(), e);
+                    SettingsUtils.showInternetError(requireContext(), e);
                 }
 
                 @Override
@@ -267,7 +267,7 @@ public class PointsFragment extends Fragment {
                     if (!isAdded()) return;
                     MyLog.debug("exchange_points", throwable.toString() + "reeee");
                     pDialog.dismiss();
-                    SettingsUtils.showInternetError(PointsFragment.this.requireContext(), throwable);
+                    SettingsUtils.showInternetError(requireContext(), throwable);
                 }
             });
         } catch (Exception ignored) {

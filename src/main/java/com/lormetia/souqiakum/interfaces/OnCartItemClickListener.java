@@ -4,9 +4,9 @@ import com.lormetia.souqiakum.models.product.Product;
 
 public interface OnCartItemClickListener {
  /**
-  * The adapter position is passed so the caller can refresh just that row; the action value picks
-  * add or subtract.
+  * The type picks add (0) or subtract (1); the adapter position is passed so the caller can
+  * refresh just that row.
   */
- void onAddSubProductClick(int adapterPosition, int action,Product product);
+ void onAddSubProductClick(int type, int position,Product product);
 
 }

@@ -130,7 +130,7 @@ public class CartTest {
         assertTrue(current(activity) instanceof MyCartFragment);
     }
 
-    /** A threshold of 60.5 SAR is still 0.5 SAR away at 60 SAR, and the total stays 60 after the order screen. */
+    /** A threshold of 60.5 SAR is still 0.5 SAR away at 60 SAR, text and bar, and the total stays 60 after the order screen. */
     @Test
     public void aFractionalThresholdAndTheOrderScreenKeepTheTotal() throws Exception {
         MainActivity activity = Steps.signedIn();
@@ -142,6 +142,8 @@ public class CartTest {
         list(activity, R.id.rv_cart, 3);
         Server.loaded();
         assertTrue(text(activity, R.id.tv_free_msg).contains(" 0.5 "));
+        ProgressBar bar = current(activity).getView().findViewById(R.id.progress);
+        assertTrue(bar.getProgress() < bar.getMax());
 
         current(activity).getView().findViewById(R.id.tv_complete_order).performClick();
         Server.await(() -> current(activity) instanceof CompleteOrderFragment);

@@ -112,10 +112,11 @@ public class MyCartFragment extends Fragment {
             tv_min_amount.setText(getResources().getString(R.string.min_amount_products) + " " + company.getMinAmount() + " " +
                     getResources().getString(R.string.SAR));
 
-            // The full threshold drives the remaining-amount text in setProgressBarValue; only the
-            // bar's max drops the fraction, so a threshold of 99.9 gives a bar max of 99.
+            // The full threshold drives the remaining-amount text in setProgressBarValue; the bar's
+            // max is rounded up, as on the company screen, so a threshold of 99.9 gives a bar max of
+            // 100 and the bar fills only once the threshold is reached.
             max_progress = company.getMinDeliveryAmount();
-            progressBar.setMax((int) max_progress);
+            progressBar.setMax((int) Math.ceil(max_progress));
             setFreeText(false, company.getMinDeliveryAmount());
 
 

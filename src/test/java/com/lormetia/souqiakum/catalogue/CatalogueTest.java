@@ -261,7 +261,7 @@ public class CatalogueTest {
 
         click(product, R.id.linear_cart);
         Server.await(() -> Map.of(1L, 1).equals(Server.SHOP.cart(phone)));
-        Go.settle();
+        Server.settle();
         click(product, R.id.tv_plus);
         Server.await(() -> text(product, R.id.et_amount).equals("2"));
         assertEquals(Map.of(1L, 2), Server.SHOP.cart(phone));
@@ -330,7 +330,7 @@ public class CatalogueTest {
 
         click(offer, R.id.linear_cart);
         Server.await(() -> Map.of(1L, 1).equals(Server.SHOP.cart(phone)));
-        Go.settle();
+        Server.settle();
         click(offer, R.id.tv_plus);
         Server.await(() -> Map.of(1L, 2).equals(Server.SHOP.cart(phone)));
         Server.await(() -> text(offer, R.id.et_amount).equals("2"));
@@ -346,7 +346,7 @@ public class CatalogueTest {
         RecyclerView oasis = list(row(companies, 1, 0), R.id.rv_products, 1);
         click(row(oasis, 0, 0), R.id.linear_cart);
         Server.await(() -> Map.of(10L, 1).equals(Server.SHOP.cart(phone)));
-        Go.settle(); // the cart's answer binds the offer's row again
+        Server.settle(); // the cart's answer binds the offer's row again
         Go.later(TimeUnit.HOURS.toMillis(48) + 60000);
         assertEquals(0, oasis.getAdapter().getItemCount());
 
@@ -374,7 +374,7 @@ public class CatalogueTest {
         plusOnCleared(row(products, 0, 0));
         Server.await(() -> Map.of(1L, 2).equals(Server.SHOP.cart(phone)));
 
-        Go.settle();
+        Server.settle();
         row(products, 0, 0).performClick();
         RecyclerView related = list(screen(a, WaterProductDetailsFragment.class), R.id.rv_related_products, 4);
         Server.loaded();
@@ -397,7 +397,7 @@ public class CatalogueTest {
         int before = Server.SHOP.cart(phone).getOrDefault(id, 0);
         click(row(rv, 0, 0), add);
         Server.await(() -> Server.SHOP.cart(phone).getOrDefault(id, 0) == before + 1);
-        Go.settle();
+        Server.settle();
         plusOnCleared(row(rv, 0, 0));
         Server.await(() -> Server.SHOP.cart(phone).getOrDefault(id, 0) == before + 2);
     }
@@ -475,7 +475,7 @@ public class CatalogueTest {
         edit(contact, R.id.et_msg_content, "No title");
         click(contact, R.id.btn_send_msg);
         assertEquals(a.getString(R.string.required_field), ((EditText) contact.findViewById(R.id.et_msg_title)).getError());
-        Go.settle();
+        Server.settle();
         assertEquals(messages, Server.SHOP.supportMessages().size());
     }
 

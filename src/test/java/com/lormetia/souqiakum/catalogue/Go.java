@@ -61,14 +61,6 @@ final class Go {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets replies already sent by the server reach the app. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 15; i++) {
-            idle();
-            Thread.sleep(20);
-        }
-    }
-
     static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
